@@ -1,0 +1,8 @@
+package it.melrevex.dsi.pear.core.parser;
+
+public abstract class JJCParser extends DefaultParser {	
+	/**
+	 * Every call builds a new SimpleData, and being final, subclasses cannot change this.
+	 */
+	public final Data toData(String dataType) {return new SimpleData(dataType);}
+}
