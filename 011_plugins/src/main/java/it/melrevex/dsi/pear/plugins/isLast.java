@@ -12,7 +12,7 @@ public class isLast extends DefaultOperation {
         // false.
         if (size == 1 && container instanceof OrdContainer) {
             OrdContainer oc = (OrdContainer) container;
-            return new Boolean(oc.indexOf(args[0]) == (oc.size() - 1));
+            return new Boolean(oc.indexOf(args[0]) == (oc.content().size() - 1));
         }
         return Boolean.FALSE;
     }

@@ -1,0 +1,7 @@
+package it.melrevex.dsi.pear.core;
+
+/**
+ * Inference of the taggings of a protocol.
+ */
+public interface Inference {
+}
