@@ -57,6 +57,20 @@ public class ParseException extends Exception {
   }
 
   /**
+   * A lexical error as a parse error: the token after currentToken is the character that could
+   * not be matched, so the error has a position like any syntax error.
+   */
+  public ParseException(TokenMgrError error) {
+    super(error.getMessage());
+    specialConstructor = false;
+    currentToken = new Token();
+    Token next = currentToken.next = new Token();
+    next.beginLine = next.endLine = error.errorLine;
+    next.beginColumn = next.endColumn = error.errorColumn;
+    next.image = error.errorImage;
+  }
+
+  /**
    * This variable determines which constructor was used to create
    * this object and thereby affects the semantics of the
    * "getMessage" method (see below).

@@ -129,5 +129,15 @@ public class TokenMgrError extends Error
 
    public TokenMgrError(boolean EOFSeen, int lexState, int errorLine, int errorColumn, String errorAfter, char curChar, int reason) {
       this(LexicalError(EOFSeen, lexState, errorLine, errorColumn, errorAfter, curChar), reason);
+      this.errorLine = errorLine;
+      this.errorColumn = errorColumn;
+      this.errorImage = EOFSeen ? "<EOF>" : String.valueOf(curChar);
    }
+
+   /**
+    * Position and text of the character that a lexical error could not match; the position is 0
+    * for the other kinds of error.
+    */
+   int errorLine, errorColumn;
+   String errorImage;
 }
