@@ -22,8 +22,19 @@ public class ValidationOutput {
     private Boolean valid;
     private String message;
 
+    public Map getSubstMap() {
+        return substMap;
+    }
+
     public void setSubstMap(Map substMap) {
         this.substMap = substMap;
+    }
+
+    /**
+     * "name: content" of each container.
+     */
+    public List getContainers() {
+        return containers;
     }
 
     public void setContainers(List containers) {
@@ -34,8 +45,23 @@ public class ValidationOutput {
         this.treePath = treePath;
     }
 
+    /**
+     * The instruction about to be validated, or being validated; the sequential process while its
+     * declarations are.
+     */
+    public ProtocolNode getInstruction() {
+        return instruction;
+    }
+
     public void setInstruction(ProtocolNode instruction) {
         this.instruction = instruction;
+    }
+
+    /**
+     * The last rule applied with success, or null.
+     */
+    public Rule getRule() {
+        return rule;
     }
 
     public void setRule(Rule rule) {
@@ -46,8 +72,19 @@ public class ValidationOutput {
         this.protocol = protocol;
     }
 
+    /**
+     * The verdict on the final step, null before.
+     */
+    public Boolean getValid() {
+        return valid;
+    }
+
     public void setValid(boolean valid) {
         this.valid = Boolean.valueOf(valid);
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {
