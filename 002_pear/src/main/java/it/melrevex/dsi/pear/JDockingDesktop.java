@@ -97,9 +97,8 @@ public class JDockingDesktop extends JPanel {
     }
 
     public void updateSelection(JDockableInternalFrame selectedFrame) {
-    	// When the same frame is reselected, it is unselected here and then selected again by the
-    	// caller.
-    	if (this.selectedFrame != null) this.selectedFrame.unselect();
+    	// The frame already selected is left alone: unselecting it would close its open popups.
+    	if (this.selectedFrame != null && this.selectedFrame != selectedFrame) this.selectedFrame.unselect();
     	this.selectedFrame = selectedFrame;
     }
     

@@ -482,7 +482,8 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 
 	// valid
 
-	public boolean isValid() {
+	// not isValid, which would override Component.isValid while valid is still null
+	public boolean isProtocolValid() {
 		return ((Boolean) valid).booleanValue();
 	}
 

@@ -68,6 +68,10 @@ public class ValidationOutput {
         this.rule = rule;
     }
 
+    public Protocol getProtocol() {
+        return protocol;
+    }
+
     public void setProtocol(Protocol protocol) {
         this.protocol = protocol;
     }
