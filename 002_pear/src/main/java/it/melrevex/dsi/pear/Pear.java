@@ -20,6 +20,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Iterator;
@@ -81,9 +84,7 @@ public class Pear extends JFrame implements ActionListener {
 	 */
 	private final Map areas = new LinkedHashMap();
 
-	private final JMenu menus[] = { new JMenu("File"), new JMenu("Protocol"), new JMenu("Window") };
-
-	private final ButtonGroup levels = new ButtonGroup();
+	private final JMenu[] menus = { new JMenu("File"), new JMenu("Protocol"), new JMenu("Window") };
 
 	private JTextAreaStream stream;
 
@@ -202,6 +203,7 @@ public class Pear extends JFrame implements ActionListener {
 		JMenu protocol = menus[1];
 		item(protocol, "validate", "F5");
 		JMenu stepLevels = new JMenu("step level");
+		ButtonGroup levels = new ButtonGroup();
 		for (int i = 0; i < LEVELS.length; i++) {
 			JRadioButtonMenuItem levelItem = new JRadioButtonMenuItem(LEVELS[i].toString(), LEVELS[i] == level);
 			levels.add(levelItem);
@@ -330,7 +332,7 @@ public class Pear extends JFrame implements ActionListener {
 	private void select(JDockableInternalFrame frame) {
 		try {
 			frame.setSelected(true);
-		} catch (java.beans.PropertyVetoException pve) {
+		} catch (PropertyVetoException pve) {
 		}
 	}
 
@@ -378,8 +380,8 @@ public class Pear extends JFrame implements ActionListener {
 				close(frame, false);
 			}
 		});
-		newArea.addPropertyChangeListener(JProtocolSourceArea.PROPERTY_NAME, new java.beans.PropertyChangeListener() {
-			public void propertyChange(java.beans.PropertyChangeEvent e) {
+		newArea.addPropertyChangeListener(JProtocolSourceArea.PROPERTY_NAME, new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
 				frame.setTitle(newArea.getSourceFile().getName() + (newArea.isModified() ? " *" : ""));
 			}
 		});
