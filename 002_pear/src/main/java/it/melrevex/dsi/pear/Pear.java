@@ -25,8 +25,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
@@ -449,33 +451,25 @@ public class Pear extends JFrame implements ActionListener {
 
 	private void enableActions() {
 		boolean protocol = area != null && area.getProtocol() != null;
-		String[] needArea = { "edit / view", "save", "save as", "close" };
-		String[] needProtocol = { "validate", "validate step by step", "show rules", "hide rules", "infer taggings" };
-		String[] whileRunning = { "step", "back", "continue", "stop" };
+		List needArea = Arrays.asList(new String[] { "edit / view", "save", "save as", "close" });
+		List needProtocol = Arrays.asList(new String[] { "validate", "validate step by step", "show rules",
+				"hide rules", "infer taggings" });
+		List whileRunning = Arrays.asList(new String[] { "step", "back", "continue", "stop" });
 		for (int m = 0; m < menus.length; m++) {
 			for (int i = 0; i < menus[m].getItemCount(); i++) {
 				JMenuItem item = menus[m].getItem(i);
 				if (item != null) {
 					String name = item.getText();
-					if (contains(needArea, name)) {
+					if (needArea.contains(name)) {
 						item.setEnabled(area != null && !running && (!area.isReadonly() || name.equals("close")));
-					} else if (contains(needProtocol, name)) {
+					} else if (needProtocol.contains(name)) {
 						item.setEnabled(protocol && !running);
-					} else if (contains(whileRunning, name)) {
+					} else if (whileRunning.contains(name)) {
 						item.setEnabled(running && (!name.equals("back") || validator.isBackStepAvailable()));
 					}
 				}
 			}
 		}
-	}
-
-	private static boolean contains(String[] names, String name) {
-		for (int i = 0; i < names.length; i++) {
-			if (names[i].equals(name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
