@@ -497,7 +497,12 @@ public class Pear extends JFrame implements ActionListener {
 						more = validator.getStep(vo);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
-								showStep(validating, vo);
+								// Printing an instruction changes its ciphertext for a moment, as the
+								// validator's own printing does: a step is shown only while the
+								// validator waits or after it ends.
+								synchronized (validator) {
+									showStep(validating, vo);
+								}
 							}
 						});
 					}
