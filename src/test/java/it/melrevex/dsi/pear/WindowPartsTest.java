@@ -115,6 +115,18 @@ class WindowPartsTest {
     }
 
     @Test
+    void aDockedFrameThatIsClosedFreesItsArea() {
+        JDockingDesktop desktop = new JDockingDesktop();
+        JDockableInternalFrame frame = new JDockableInternalFrame(desktop, "East");
+        desktop.addIFrame(frame);
+        frame.dock();
+        assertFalse(desktop.canDock("East"));
+        desktop.removeIFrame(frame);
+        assertTrue(desktop.canDock("East"));
+        assertEquals(0, desktop.getDockingAreaSize("East").width);
+    }
+
+    @Test
     void inferredTaggingsAreListedAndChosenInTheTaggingBox() throws Exception {
         JProtocolSourceArea area = new JProtocolSourceArea(validator, example("wmf-plain.rsp"), log);
         Protocol protocol = area.getActualProtocol();

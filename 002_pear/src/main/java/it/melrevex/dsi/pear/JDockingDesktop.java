@@ -47,6 +47,7 @@ public class JDockingDesktop extends JPanel {
     		if (dif.isDocked()) {
     			// Docked frames are children of this panel, floating ones of the inner pane.
     			this.remove(dif);
+    			docked.remove(dif.getDockingArea());
     		}
     		else {
     			desktop.remove(dif);

@@ -344,6 +344,8 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 				}
 			statePanel.setVisible(false);
 			saveSource();
+			// a forced save is used up: the next one checks the source again
+			forceSave = false;
 			// Read before setModified(false) clears the flag.
 			previouslyModified = isModified();
 			setModified(false);
@@ -548,6 +550,10 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 				sourceArea.setEditable(this.editable = editable);
 				resetText();
 				previouslyModified = false;
+			} else {
+				// still in edit mode
+				taggingBox.setEnabled(false);
+				sourceArea.getCaret().setVisible(true);
 			}
 		}
 	}

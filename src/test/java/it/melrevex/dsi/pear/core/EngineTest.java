@@ -60,6 +60,48 @@ class EngineTest {
         assertTrue(tagged);
     }
 
+    private static final String RULES = """
+            containers
+              known, seen, opened : MultisetContainer;
+            rules
+            rule R_id(P): id(X)
+              actions known.add(X)
+            rule R_let(P): let(k = sym-key(...))
+              actions known.add(k)
+            rule R_new(P): new(n)
+              actions known.add(n)
+            rule R_enc(P): encrypt(c = {...}_k)
+              actions known.add(c)
+            rule R_out(P): out(x, y)
+            rule R_in(P): in(...)
+              actions external seen.addEach(...)
+            rule R_dec(P): decrypt(c = {x}_k)
+              actions opened.add(c); known.add(x)
+            rule R_commit(P): commit(X, m)
+              conditions
+                thesis known.contains(m)
+                thesis seen.contains(Z) & opened.contains(Z)
+            rule R_nil(P): 0
+            """;
+
+    private static final String RECEIVED = "Protocol Q:\n"
+            + "A > I(B:Id, k:sym-key(A, B)) :=\n  new(n).\n  encrypt {n}_k as c.\n  out(n, c).\n  0\n"
+            + "B > R(A:Id, k:sym-key(A, B)) :=\n  in(x, y).\n  decrypt y as {m}_k.\n  commit(B, m).\n  0\n"
+            + "start.\nlet k = sym-key(Alice, Bob).\n( Alice > I(Bob, k)\n| Bob > R(Alice, k)\n)\n";
+
+    private boolean validateWith(String rules) throws Exception {
+        ValidationCore custom = new ValidationCore(validator.parseRules(new StringReader(rules)), Log.VOID_LOG);
+        return custom.validateProtocol(custom.parseProtocol(new StringReader(RECEIVED)));
+    }
+
+    @Test
+    void rulesOfOwnBacktrackIntoALaterConditionAndCheckEveryDeclaration() throws Exception {
+        // Z is first bound to x, which was not opened: the retry with y skips the first condition
+        assertTrue(validateWith(RULES));
+        // the first declaration, id(A), fails, and the later let(k) does not make it valid
+        assertFalse(validateWith(RULES.replace("id(X)\n", "id(X)\n  conditions thesis seen.contains(X)\n")));
+    }
+
     /**
      * Pause points of a validation driven from another thread: the validator waits for proceed
      * while the consumer waits for the next step.

@@ -540,7 +540,8 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     }
 
     /**
-     * For each declared argument the first rule that matches and evaluates true wins. A throwaway
+     * For each declared argument the first rule that matches and evaluates true wins; the first
+     * declaration that no rule validates ends the check. A throwaway
      * handler over the current state keeps any nodes created while evaluating declarations out of
      * btHandler.
      */
@@ -550,7 +551,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         lastInstruction = sp;
 
         Iterator declIt = sp.declIterator();
-        while (declIt.hasNext()) {
+        while (valid && declIt.hasNext()) {
             Data arg = (Data) declIt.next();
             Instruction instr = sp.getDeclaration(arg);
 
@@ -1128,7 +1129,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         this.stopped = stopped;
         if (stopped) {
             notifyAll();
-            log.info("[" + protocol.getProtocolName() + "] validation stopped");
+            log.info("[" + getProtocolName() + "] validation stopped");
         }
     }
 

@@ -69,14 +69,20 @@ public abstract class ETBoolNode extends ETNode implements Evaluable, BoolNode {
     }
 
     /**
-     * While an entity is being backtracked, only that exact ETOperation is evaluable. Every other
-     * node type, including ETOperation subclasses, always is.
+     * While an entity is being backtracked, only that exact ETOperation is evaluable, and a node
+     * with children only if one of them is, so subtrees before the entity are skipped. ETOperation
+     * subclasses always are.
      */
     protected boolean evaluable(EvalInfo evalInfo) {
         Operation btNode = (ETOperation)evalInfo.getBacktrackingEntity();
         boolean res = true;
         if (btNode != null && this.getClass() == ETOperation.class) {
             res = (btNode == this);
+        } else if (btNode != null && !(this instanceof ETOperation)) {
+            res = false;
+            for(int i = 0, size = this.getChildCount(); i < size && !res; ++i) {
+                res = ((ETBoolNode)this.getChildAt(i)).evaluable(evalInfo);
+            }
         }
         return res;
     }

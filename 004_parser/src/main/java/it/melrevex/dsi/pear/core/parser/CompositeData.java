@@ -218,11 +218,11 @@ public class CompositeData extends SimpleData implements Ciphertext {
         return getContent();
     }
 
+    /**
+     * The key is left out, since equals ignores it when either side has none.
+     */
     public int hashCode() {
         int hashCode = rootHashCode();
-        if (key != null) {
-            hashCode += key.hashCode();
-        }
         return hashCode;
     }
 
@@ -269,7 +269,6 @@ public class CompositeData extends SimpleData implements Ciphertext {
             Data data = content[i];
             if (data instanceof AbstractData) {
                 ra = ((AbstractData) data).subst(substMap, contentList);
-                abstractIndex = -1;
             } else {
                 data.subst(substMap, removeAbstract);
                 contentList.add(data);
@@ -278,6 +277,8 @@ public class CompositeData extends SimpleData implements Ciphertext {
         // replace the content unless the abstract data has been dropped without being requested
         if ((contentList.size() >= size) || (removeAbstract && ra)) {
             content = (Data[]) contentList.toArray(Data.EMPTY_DATA);
+            // the placeholder, if any, is gone
+            abstractIndex = -1;
             substMap.remove(AbstractData.ABSTRACT_DATA);
         }
         Data key = this.key;

@@ -188,8 +188,8 @@ public class InstructionImpl extends RootData implements Instruction {
 	}
 
 	/**
-	 * Abstract arguments are expanded into contentList and abstractIndex is cleared. The argument
-	 * array is rebuilt only if the expansion kept at least the original count, or if
+	 * Abstract arguments are expanded into contentList. The argument array is rebuilt, and
+	 * abstractIndex cleared, only if the expansion kept at least the original count, or if
 	 * removeAbstract is set and the abstract substitution returned true.
 	 */
 	public void subst(Map substMap, boolean removeAbstract) {
@@ -202,7 +202,6 @@ public class InstructionImpl extends RootData implements Instruction {
 			data = this.data[i];
 			if (data instanceof AbstractData) {
 				ra = ((AbstractData) data).subst(substMap, contentList);
-				abstractIndex = -1;
 			} else {
 				data.subst(substMap, removeAbstract);
 				contentList.add(data);
@@ -210,6 +209,7 @@ public class InstructionImpl extends RootData implements Instruction {
 		}
 		if ((contentList.size() >= size) || (removeAbstract && ra)) {
 			setData((Data[]) contentList.toArray(Data.EMPTY_DATA));
+			abstractIndex = -1;
 			substMap.remove(AbstractData.ABSTRACT_DATA);
 		}
 	}

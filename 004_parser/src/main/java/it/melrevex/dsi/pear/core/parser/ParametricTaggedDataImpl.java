@@ -34,17 +34,11 @@ public class ParametricTaggedDataImpl
 
    public boolean equals( Object obj )
    {
-      // Parameters are compared by position over this object's parameter count, after the
-      // superclass has compared info and tag.
+      // Parameters are compared by position, and their counts must agree, after the superclass
+      // has compared info and tag. Null parameters equal only null parameters.
       if (obj instanceof ParametricTaggedData && super.equals(obj)) {
-         ParametricTaggedDataImpl ptd = (ParametricTaggedDataImpl) obj;
-         int size = parameters.length;
-         for (int i = 0; i < size; i++) {
-            if (!parameters[i].equals(ptd.parameters[i])) {
-               return false;
-            }
-         }
-         return true;
+         ParametricTaggedData ptd = (ParametricTaggedData) obj;
+         return Arrays.equals(parameters, ptd.getParameters());
       } else {
          return false;
       }

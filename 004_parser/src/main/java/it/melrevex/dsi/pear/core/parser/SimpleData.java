@@ -35,7 +35,8 @@ public class SimpleData
    
    public int hashCode()
    {
-      return toString().hashCode();
+      String image = toString();
+      return image != null ? image.hashCode() : 0;
    }
    
    // the order in which matching is done is very important: symbols

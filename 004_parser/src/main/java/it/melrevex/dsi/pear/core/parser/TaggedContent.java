@@ -110,7 +110,7 @@ public class TaggedContent {
 	public String toString() {
 		StringBuffer res = new StringBuffer(DEFAULT_BUF_SIZE);
 		res.append("{ ");
-		int size = availableTags.length;
+		int size = availableTags != null ? availableTags.length : 0;
 		for (int i = 0; i < size; i++) {
 			Set at = availableTags[i];
 			if (at != null) {

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Classe per l'implementazione di informazioni opzionali etichettate in base
@@ -56,8 +57,8 @@ public class TaggedDataImpl extends SimpleData implements TaggedData {
 				String tag = getTag();
 
 				// A candidate passes if its tag equals this tag, or if this tag is ANY_TAG.
-				if (!tag.equals(iData.getTag())) {
-					if (!tag.equals(TaggedData.ANY_TAG)) {
+				if (!Objects.equals(tag, iData.getTag())) {
+					if (!TaggedData.ANY_TAG.equals(tag)) {
 						continue;
 					}
 				}
@@ -127,7 +128,7 @@ public class TaggedDataImpl extends SimpleData implements TaggedData {
 
 		// Here the wildcard is read from the other object's tag, while putMatching reads it from
 		// this object's tag.
-		return (getTag().equals(tag) || TaggedData.ANY_TAG.equals(tag)) && super.equals(obj);
+		return (Objects.equals(getTag(), tag) || TaggedData.ANY_TAG.equals(tag)) && super.equals(obj);
 	}
 
 	/**

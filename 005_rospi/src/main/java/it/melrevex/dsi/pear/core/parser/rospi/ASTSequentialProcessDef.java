@@ -85,6 +85,10 @@ public class ASTSequentialProcessDef extends RoSpiNode implements SequentialProc
         return false;
     }
 
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
 
     /**
      * Requires setSelf before setDeclaration, since self is read first. declList holds self and
