@@ -171,6 +171,12 @@ class WindowPartsTest {
         assertTrue(html.contains("<h3>Cert</h3>"), html);
         assertTrue(html.contains("<b>rule</b> name=<i>R_enc_priv_id</i>"), html);
 
+        // the next protocol's document names the chosen stylesheet too
+        Protocol next = new JProtocolSourceArea(validator, example("nspk.rsp"), log).getProtocol();
+        assertTrue(validator.validateProtocol(next));
+        xpe.tabSelected(next);
+        assertTrue(view.getText().contains("<?xml-stylesheet type=\"text/xsl\" href=\"plain.xsl\"?>"), view.getText());
+
         xpe.tabSelected(null);
         assertFalse(find(xpe, AbstractButton.class, "export").isEnabled());
     }

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import it.melrevex.dsi.pear.core.parser.Container;
 import it.melrevex.dsi.pear.core.parser.SimpleData;
 import it.melrevex.dsi.pear.plugins.SetContainer;
+import it.melrevex.dsi.pear.util.JarClassLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.jar.JarEntry;
@@ -23,6 +25,9 @@ import org.junit.jupiter.api.Test;
  * own, so the folder is read by the first Configuration.
  */
 class PluginJarTest {
+
+    private static final String RESOURCE = "it/melrevex/dsi/pear/plugins/dropped.txt";
+    private static File broken;
 
     @BeforeAll
     static void dropJar(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
@@ -43,8 +48,13 @@ class PluginJarTest {
             jar.putNextEntry(new JarEntry(entry));
             jar.write(Files.readAllBytes(classes.resolve(entry)));
             jar.closeEntry();
+            jar.putNextEntry(new JarEntry(RESOURCE));
+            jar.write("dropped notes".getBytes());
+            jar.closeEntry();
         }
         System.setProperty("pluginsDir", plugins.getPath());
+        broken = Files.createDirectories(dir.resolve("broken")).toFile();
+        Files.writeString(broken.toPath().resolve("broken.jar"), "not a jar");
     }
 
     @Test
@@ -60,5 +70,17 @@ class PluginJarTest {
         // built-in plug-ins still come from the class path
         assertSame(SetContainer.class, conf.getPluginClass("SetContainer"));
         assertThrows(ClassNotFoundException.class, () -> conf.getPluginClass("missing"));
+    }
+
+    @Test
+    void anUnreadableJarLeavesTheOthersAndTheirResourcesAreRead() throws Exception {
+        JarClassLoader loader = new JarClassLoader(new String[] { broken.getPath(), System.getProperty("pluginsDir") });
+        assertSame(loader, loader.loadClass("it.melrevex.dsi.pear.plugins.dropped").getClassLoader());
+        try (InputStream in = loader.getResource(RESOURCE).openStream()) {
+            assertEquals("dropped notes", new String(in.readAllBytes()));
+        }
+        try (InputStream in = loader.getResourceAsStream("/" + RESOURCE)) {
+            assertEquals("dropped notes", new String(in.readAllBytes()));
+        }
     }
 }

@@ -6,6 +6,7 @@ import it.melrevex.dsi.pear.core.Configuration;
 import it.melrevex.dsi.pear.core.parser.Container;
 import it.melrevex.dsi.pear.core.parser.Data;
 import it.melrevex.dsi.pear.core.parser.SimpleData;
+import it.melrevex.dsi.pear.core.parser.TaggedDataImpl;
 import it.melrevex.dsi.pear.util.CloneableIterator;
 
 import java.util.HashMap;
@@ -64,6 +65,13 @@ class ContainerPluginsTest {
         assertEquals(1, ord.indexOf(d("y")));
         assertEquals(d("x"), ord.get(d("x")));
         assertThrows(Container.OperationException.class, () -> ord.add(d("y")));
+
+        // set and delete keep the lookup by info in step with the list
+        Data tagged = new TaggedDataImpl("x", "Id");
+        assertFalse(ord.delete(tagged));
+        assertEquals(d("x"), ord.get(d("x")));
+        assertEquals(d("x"), ord.set(tagged));
+        assertSame(tagged, ord.get(d("x")));
     }
 
     @Test
@@ -88,5 +96,15 @@ class ContainerPluginsTest {
         assertTrue(map.autoPatternMatch(d("X"), d("k"), subst));
         subst.put("X", d("w"));
         assertFalse(map.autoPatternMatch(d("X"), d("k"), subst));
+
+        // a clone and the deletions keep their own keys
+        Container copy = (Container) map.clone();
+        copy.add(d("k3"), d("v3"));
+        ((MapContainer) map).delete(d("k"));
+        CloneableIterator left = map.infoIterator();
+        assertEquals(d("k2"), left.next());
+        assertFalse(left.hasNext());
+        copy.clear();
+        assertFalse(copy.infoIterator().hasNext());
     }
 }

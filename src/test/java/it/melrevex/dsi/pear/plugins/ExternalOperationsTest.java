@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import it.melrevex.dsi.pear.core.Configuration;
 import it.melrevex.dsi.pear.core.ExternalOperation;
+import it.melrevex.dsi.pear.core.parser.AsymKeyData;
 import it.melrevex.dsi.pear.core.parser.CompositeData;
 import it.melrevex.dsi.pear.core.parser.Container;
 import it.melrevex.dsi.pear.core.parser.Data;
@@ -85,6 +86,13 @@ class ExternalOperationsTest {
         // the components of a long-term key are tried in both orders
         Data swapped = new InstructionImpl("key_sym", new Data[] { d("B"), d("A") });
         assertEquals(Boolean.TRUE, perform("checkType", env, d("k"), swapped));
+
+        // a key instance is checked against the type of its key pair
+        perform("addAll", env, d("ka"), new InstructionImpl("key_asym", new Data[] { d("A") }));
+        Data publicKey = new InstructionImpl("key_pub", new Data[] { d("A") });
+        assertEquals(Boolean.TRUE, perform("checkType", env, new AsymKeyData.KeyInstance("ka", true), publicKey));
+        assertEquals(Boolean.FALSE, perform("checkType", env, new AsymKeyData.KeyInstance("ka", false),
+                new InstructionImpl("key_pub", new Data[] { d("A") })));
 
         assertEquals(Boolean.TRUE, perform("checkWellFormedness", env, d("k"), keyType));
         // a datum may not occur in its own type

@@ -34,7 +34,7 @@ public class DefaultLog implements Log {
   private static final DateFormat df;
   static {
     // Short date with medium time, in the default locale. This one instance is shared by every
-    // log, which matches the class's single-thread use.
+    // log, so it formats under its own lock.
     df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
     // small optimization to fix newlines
     // of the different kind of messages
@@ -279,9 +279,11 @@ public class DefaultLog implements Log {
   protected String getMsg(String prefix, Object msg) {
     final StringBuffer message = new StringBuffer(DEFAULT_LINE_LENGTH);
     if (timeHeader)
-      message
-        .append(df.format(new Date(System.currentTimeMillis())))
-        .append(": ");
+      synchronized (df) {
+        message
+          .append(df.format(new Date(System.currentTimeMillis())))
+          .append(": ");
+      }
     message.append("[").append(prefix).append("] ").append(msg);
     if (classHeader)
       message.append(" (").append(loggedClass.getName()).append(")");

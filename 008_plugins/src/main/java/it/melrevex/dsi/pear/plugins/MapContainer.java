@@ -19,6 +19,31 @@ public class MapContainer extends SetContainer {
     protected Map infos = new HashMap();
 
     /*
+     * @see SetContainer#clone()
+     */
+    public Object clone() {
+        MapContainer cloned = (MapContainer) super.clone();
+        cloned.infos = new HashMap(infos);
+        return cloned;
+    }
+
+    /*
+     * @see Container#delete(Data)
+     */
+    public boolean delete(Data data) {
+        infos.remove(data.getInfo());
+        return super.delete(data);
+    }
+
+    /*
+     * @see Container#clear()
+     */
+    public void clear() {
+        infos.clear();
+        super.clear();
+    }
+
+    /*
      * @see Container#contains(Data)
      */
     public boolean contains(Data data) {

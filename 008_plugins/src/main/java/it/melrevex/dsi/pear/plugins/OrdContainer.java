@@ -39,7 +39,10 @@ public class OrdContainer extends AbstractContainer {
 	public Data set(Data data) {
 		curIndex = indexOfInfo(data);
 		// The match is by info, and the replacement keeps the element's position.
-		if (curIndex != -1) return (Data) container.set(curIndex, data);
+		if (curIndex != -1) {
+			infoMap.put(data.getInfo(), data);
+			return (Data) container.set(curIndex, data);
+		}
 		return null;
 	}
 	
@@ -71,8 +74,10 @@ public class OrdContainer extends AbstractContainer {
 	
 	public boolean delete(Data data) {
 		curIndex = container.size() -1;
-		infoMap.remove(data.getInfo());
-		return container.remove(data);
+		// The info is released only when an equal element was removed.
+		boolean removed = container.remove(data);
+		if (removed) infoMap.remove(data.getInfo());
+		return removed;
 	}
 	
 	public boolean contains(Data data) {

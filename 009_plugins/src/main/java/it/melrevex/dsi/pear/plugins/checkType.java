@@ -98,8 +98,9 @@ public class checkType extends DefaultOperation
         if (type instanceof Instruction)
         {
             String name = type.getName();
-            // Only key_asym and key_sym instruction types are routed to keyPair.
-            isKey = name.equals(KEY_PAIR) || name.equals(LONG_TERM_KEY);
+            // Key instruction types are routed to keyPair.
+            isKey = name.equals(KEY_PAIR) || name.equals(LONG_TERM_KEY) || name.equals(PUBLIC_KEY)
+                    || name.equals(PRIVATE_KEY);
         }
 
         if (isKey || data instanceof KeyInstance)

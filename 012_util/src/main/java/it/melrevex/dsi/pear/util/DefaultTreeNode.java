@@ -214,6 +214,8 @@ public class DefaultTreeNode implements CloneableElement, Node {
         DefaultTreeNode child;
         for (int i = 0; i < childNum; i++) {
             child = (DefaultTreeNode) getChildAt(i);
+            // empty slots stay empty
+            if (child == null) continue;
             child = (DefaultTreeNode) child.clone();
             cloned.addChild(child, i);
         }

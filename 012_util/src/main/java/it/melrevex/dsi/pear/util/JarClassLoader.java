@@ -1,6 +1,7 @@
 package it.melrevex.dsi.pear.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
@@ -102,7 +103,13 @@ public class JarClassLoader extends ClassLoader {
 	            	if(pmod != null && pmod >= lmod)
 	            		continue;
 	            	
-	            	updateFoundElements(jarFile, updateId);
+	            	try {
+	            		updateFoundElements(jarFile, updateId);
+	            	} catch (IOException ex) {
+	            		// an unreadable jar is reported and the scan goes on with the others
+	            		ex.printStackTrace();
+	            		continue;
+	            	}
 	                // Recorded only after a successful read, so a jar that failed is read again on
 	                // the next scan.
 	                foundJar.put(jarFile, new Long(lmod));
@@ -168,7 +175,7 @@ public class JarClassLoader extends ClassLoader {
                     }
 
                 } finally {
-                    entryStream.close();
+                    if (entryStream != null) entryStream.close();
                 }
             }
         } finally {
@@ -185,8 +192,13 @@ public class JarClassLoader extends ClassLoader {
         		name = stripPrefix(name);
         		File file = (File) foundResources.get(name);
         		if (file != null) {
+        			// The entry is read whole, so the jar can be closed at once.
         			final ZipFile jar = new ZipFile(file);
-        			stream = jar.getInputStream(jar.getEntry(name));
+        			try {
+        				stream = new ByteArrayInputStream(jar.getInputStream(jar.getEntry(name)).readAllBytes());
+        			} finally {
+        				jar.close();
+        			}
         		}
         	}
             return stream;
@@ -204,7 +216,7 @@ public class JarClassLoader extends ClassLoader {
                 if (jar != null) {
                     // addPrefix guarantees the "!/" separator between the jar path and the entry
                     // name.
-                    res = new URL(URL_PREFIX + jar.getCanonicalPath()
+                    res = new URL(URL_PREFIX + stripPrefix(jar.getCanonicalPath())
                             + '!' + addPrefix(name));
                 }
             }

@@ -33,6 +33,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -149,8 +150,8 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 	}
 	
 	/**
-	 * A FilterReader whose single-character read() skips all the characters
-	 * specified in the skipped string.
+	 * A FilterReader whose reads skip all the characters specified in the
+	 * skipped string.
 	 */
 	private class SkipCharReader extends FilterReader {
 		
@@ -167,6 +168,14 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 				ch = super.read();
 			}
 			return ch;
+		}
+		
+		public int read(char[] cbuf, int off, int len) throws IOException {
+			int n = 0, ch;
+			while (n < len && (ch = read()) != -1) {
+				cbuf[off + n++] = (char)ch;
+			}
+			return (n == 0 && len > 0) ? -1 : n;
 		}
 	}
 	
@@ -360,12 +369,11 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 		
 		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			xslFile = fileChooser.getSelectedFile();
-			// Only the file name is shown; the file itself is read through xslFile while the
-			// built-in box is unchecked.
-			setStylesheet(xslFile.getName());
-			// The check box is cleared before the tree selection so that the resulting selection
-			// event does not remove the stylesheet instruction or blank the name just set.
+			// The check box is cleared first: the file is read through xslFile only while the
+			// built-in box is unchecked, and the tree selection event below then does not
+			// remove the stylesheet instruction or blank the name. Only the file name is shown.
 			builtinCB.setSelected(false);
+			setStylesheet(xslFile.getName());
 			builtinStylesheets.clearSelection();
 			lastSelection = null;
 		}
@@ -412,7 +420,7 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 			Writer w = null;
 			Reader r = new StringReader(xSource);
 			try {
-				w = new BufferedWriter(new FileWriter(fileName));
+				w = new BufferedWriter(new FileWriter(fileName, Charset.forName(ENCODING)));
 				while (true) {
 					int ch = r.read();
 					if (ch == -1) {
@@ -492,12 +500,14 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 			protocol = currentStatus;
 			
 			protocolName.setText(protocol.getProtocolName() + " (XPE encoding)");
-			updateOutputFile();
-			// The document is fetched before updateXSLData, which inserts the stylesheet
-			// instruction into it.
-			xpeOutput = (Document)xpe.getOutput(protocol);
-			updateXSLData();
+			// Cleared first, so the output file is named for the untransformed document.
 			transform.setSelected(false);
+			updateOutputFile();
+			// The document is fetched before updateXSLData, which inserts a new stylesheet
+			// instruction into it: the previous one belongs to the previous document.
+			xpeOutput = (Document)xpe.getOutput(protocol);
+			xsl = null;
+			updateXSLData();
 			enableTransform(true);
 			export.setEnabled(true);
 			updateSource();
@@ -561,8 +571,11 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 					return new StreamSource(is);
 				}
 				
-				xslStylesheet = dBuilder.parse(is);
-				is.close();
+				try {
+					xslStylesheet = dBuilder.parse(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				log.error("XSL stylesheet has errors or doesn't exist", e);
 				// A null source makes transform fall back to the untransformed document.
