@@ -374,7 +374,9 @@ public class Pear extends JFrame implements ActionListener {
 		frame.addInternalFrameListener(new InternalFrameAdapter() {
 			public void internalFrameActivated(InternalFrameEvent e) {
 				area = newArea;
-				xpe.tabSelected(Boolean.TRUE.equals(area.getValid()) ? area.getProtocol() : null);
+				// The protocol under validation is not encoded: printing it races with the validator.
+				boolean validating = running && area.getProtocol() == validator.getProtocol();
+				xpe.tabSelected(Boolean.TRUE.equals(area.getValid()) && !validating ? area.getProtocol() : null);
 				enableActions();
 			}
 
