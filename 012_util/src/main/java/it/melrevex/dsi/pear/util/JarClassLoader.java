@@ -37,7 +37,6 @@ public class JarClassLoader extends ClassLoader {
     private final Map foundJar = new HashMap();
     private final List jarpath;
     
-    private long updateId = 0;
     private long lastUpdate = 0;
 
 	public JarClassLoader(final String[] jarpath) {
@@ -104,7 +103,7 @@ public class JarClassLoader extends ClassLoader {
 	            		continue;
 	            	
 	            	try {
-	            		updateFoundElements(jarFile, updateId);
+	            		updateFoundElements(jarFile);
 	            	} catch (IOException ex) {
 	            		// an unreadable jar is reported and the scan goes on with the others
 	            		ex.printStackTrace();
@@ -117,12 +116,11 @@ public class JarClassLoader extends ClassLoader {
 	            }
         	}
         }
-        updateId++;
         // Taken after the scan, so the interval counts from the end of the scan.
         lastUpdate = System.currentTimeMillis();	//	call after updates
     }
     
-    private void updateFoundElements(final File file, final long updateId) throws IOException {
+    private void updateFoundElements(final File file) throws IOException {
         final ZipFile jarFile = new ZipFile(file);
         try {
             final List entries = Collections.list(jarFile.entries());
