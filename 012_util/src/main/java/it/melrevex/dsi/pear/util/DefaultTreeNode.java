@@ -86,17 +86,17 @@ public class DefaultTreeNode implements CloneableElement, Node {
          * throws NoSuchElementException when the slots run out.
          */
         public Object next() {
-            TreeNode node;
+            TreeNode child;
             while (true) {
-                if (index >= this.node.getChildCount()) {
+                if (index >= node.getChildCount()) {
                     throw new NoSuchElementException();
                 }
-                node = this.node.getChildAt(index++);
-                if (nodeClass == null || node.getClass() == nodeClass) {
+                child = node.getChildAt(index++);
+                if (nodeClass == null || child.getClass() == nodeClass) {
                     break;
                 }
             }
-            return node;
+            return child;
         }
         
         /**
@@ -105,10 +105,10 @@ public class DefaultTreeNode implements CloneableElement, Node {
         public boolean hasNext() {
             // Advances index past non-matching children but stops on a matching one, so the
             // following next returns exactly that child.
-            TreeNode node;
+            TreeNode child;
             while (index < size) {
-                node = this.node.getChildAt(index);
-                if (nodeClass == null || node.getClass() == nodeClass) {
+                child = node.getChildAt(index);
+                if (nodeClass == null || child.getClass() == nodeClass) {
                     return true;
                 }
                 index++;
