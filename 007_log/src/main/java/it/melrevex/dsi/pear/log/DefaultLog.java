@@ -52,12 +52,12 @@ public class DefaultLog implements Log {
     final int sSize = sizes.length;
     NL = new String[sSize];
     for (int j = 0; j < sSize; j++) {
-      final int size2 = sizes[j];
+      final int padding = sizes[j];
 
       // Room for the newline plus the padding.
-      final StringBuffer buf = new StringBuffer(size2 + 1);
+      final StringBuffer buf = new StringBuffer(padding + 1);
       buf.append("\n");
-      for (int i = 0; i < size2; i++)
+      for (int i = 0; i < padding; i++)
         buf.append(" ");
       NL[j] = buf.toString();
     }

@@ -17,7 +17,7 @@ final class SimpleLog extends VoidLog {
     System.out.println(msg);
   }
 
-  public void info(Object msg, int info) {    
+  public void info(Object msg, int level) {    
     System.out.println(msg);
   }
 

@@ -12,7 +12,7 @@ class VoidLog implements Log {
     // void method
   }
 
-  public void info(Object msg, int info) {
+  public void info(Object msg, int level) {
     // void method
   }
 
