@@ -118,11 +118,11 @@ public class MapContainer extends SetContainer {
      * @see AbstractContainer#autoPatternMatch(Data, Data, Map)
      */
     public boolean autoPatternMatch(Data arg, Data data, Map substMap) {
-        Data d = (Data) infos.get(data.getInfo());
+        Data keyCopy = (Data) infos.get(data.getInfo());
         // Tries the argument itself, then the value mapped to its info, then the recorded key
         // copy. Either of the last two may be null.
         return super.autoPatternMatch(arg, data, substMap) || super.autoPatternMatch(arg, get(data), substMap)
-                || super.autoPatternMatch(arg, d, substMap);
+                || super.autoPatternMatch(arg, keyCopy, substMap);
     }
 
     /**
