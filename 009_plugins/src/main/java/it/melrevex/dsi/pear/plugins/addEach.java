@@ -30,19 +30,19 @@ public class addEach extends DefaultOperation
             if (args.length > 0)
             {
                 // A leading Instruction acts as a template that wraps each remaining data item.
-                boolean addOn = args[0] instanceof Instruction;
-                Instruction instr = addOn ? (Instruction) args[0] : null;
+                boolean hasTemplate = args[0] instanceof Instruction;
+                Instruction template = hasTemplate ? (Instruction) args[0] : null;
                 int size = args.length;
 
-                for (int i = addOn ? 1 : 0; i < size; i++)
+                for (int i = hasTemplate ? 1 : 0; i < size; i++)
                 {
                     Data data = (Data)args[i];
 
-                    if (addOn)
+                    if (hasTemplate)
                     {
                         // Each item gets a fresh clone, so setting its data leaves the template as
                         // it was for the next item.
-                        Instruction di = (Instruction) ((Data) instr).clone();
+                        Instruction di = (Instruction) template.clone();
                         di.setData(new Data[] { data });
 
                         data = di;
