@@ -6,8 +6,6 @@ import it.melrevex.dsi.pear.core.parser.Container;
 import it.melrevex.dsi.pear.core.parser.Data;
 import it.melrevex.dsi.pear.core.parser.Instruction;
 
-import java.util.List;
-
 public class contentEquals extends DefaultOperation{
 	
 	private static final Container.OperationException WRONG_ARG_NUM = new Container.OperationException("wrong argument number");
@@ -25,9 +23,6 @@ public class contentEquals extends DefaultOperation{
 		Ciphertext cd = (Ciphertext) cont.get((Data) container);
 		Ciphertext acd= (Ciphertext) cont.get((Data) args[1]);
 
-		List cl  = (List) cd.content();
-		List acl = (List) acd.content();
-		
 		Instruction instr  = (Instruction) cd.getContent()[0];
 		Instruction aInstr = (Instruction) acd.getContent()[0];
 		
@@ -35,9 +30,7 @@ public class contentEquals extends DefaultOperation{
 		cd = (Ciphertext) instr.getData()[0];
 		acd = (Ciphertext) aInstr.getData()[0];
 		
-		boolean res = cd.content().equals(acd.content());
-
-		return new Boolean(res);
+		return new Boolean(cd.content().equals(acd.content()));
 	}
 
 }
