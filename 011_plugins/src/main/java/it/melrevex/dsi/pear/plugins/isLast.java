@@ -7,10 +7,9 @@ public class isLast extends DefaultOperation {
 
     @Override
     public Object perform(Container container, Container[] args) {
-        int size = args.length;
         // Only an ordered container with exactly one argument can answer. Anything else yields
         // false.
-        if (size == 1 && container instanceof OrdContainer) {
+        if (args.length == 1 && container instanceof OrdContainer) {
             OrdContainer oc = (OrdContainer) container;
             return new Boolean(oc.indexOf(args[0]) == (oc.content().size() - 1));
         }

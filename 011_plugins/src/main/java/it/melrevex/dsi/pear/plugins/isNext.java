@@ -7,8 +7,7 @@ public class isNext extends DefaultOperation {
 
     @Override
     public Object perform(Container container, Container[] args) {
-        int size = args.length;
-        if (size == 1 && container instanceof OrdContainer) {
+        if (args.length == 1 && container instanceof OrdContainer) {
             OrdContainer oc = (OrdContainer) container;
             // True when the argument sits immediately after the current index, e.g. current 2 and
             // argument at 3.
