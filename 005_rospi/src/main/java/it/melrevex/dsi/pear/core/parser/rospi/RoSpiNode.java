@@ -52,11 +52,8 @@ public abstract class RoSpiNode extends SimpleNode implements ProtocolNode {
 
 
     public String getSeparator() {
-        Instruction instr = getInstruction();
-        instr.getName();
         // Nil instructions end with a newline, all others with ".".
-        boolean voidInstr = instr.isNil();
-        return voidInstr?  "\n" : ".";
+        return getInstruction().isNil()?  "\n" : ".";
     }
 
 
