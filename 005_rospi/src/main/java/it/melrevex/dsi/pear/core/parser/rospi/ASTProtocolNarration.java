@@ -24,7 +24,6 @@ import java.util.Map;
 public class ASTProtocolNarration extends RoSpiNode implements Protocol {
 
     private static final int BUFFER_SIZE = 500;
-    private static final ASTSequentialProcessDef[] SP_ARRY = new ASTSequentialProcessDef[0];
     private static final StatisticsComparator STATISTICS_COMPARATOR = new StatisticsComparator();
 
     /**
@@ -137,7 +136,7 @@ public class ASTProtocolNarration extends RoSpiNode implements Protocol {
 
     public int hashCode() {
         // Consistent with RoSpiNode.equals, which compares stringDump using the same empty prefix.
-        return stringDump("").hashCode();
+        return stringDump(STRINGDUMP_PREFIX).hashCode();
     }
 
 
@@ -178,7 +177,7 @@ public class ASTProtocolNarration extends RoSpiNode implements Protocol {
             String s = it.next().toString();
             Node n = (Node)seqProcesses.get(s);
             if (n != null) {
-                ((Object[])children)[jt.getIndex()] = (TreeNode)n;
+                children[jt.getIndex()] = (TreeNode)n;
             }
         }
         // Reordering changes traversal order, so label pairs and cached complements must be
