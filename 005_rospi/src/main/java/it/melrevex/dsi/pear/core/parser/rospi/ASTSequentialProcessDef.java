@@ -64,8 +64,7 @@ public class ASTSequentialProcessDef extends RoSpiNode implements SequentialProc
                     res.append(", ").append(d);
                 } else {
                     KeyData kd = (KeyData)d;
-                    String kImg = kd.toString();
-                    res.append(", ").append(kImg.replaceAll(" = ", ":"));
+                    res.append(", ").append(kd.toString().replaceAll(" = ", ":"));
                 }
             }
         }
