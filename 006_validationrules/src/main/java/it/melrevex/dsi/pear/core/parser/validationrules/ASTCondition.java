@@ -12,7 +12,6 @@ public class ASTCondition extends ASTOpNode implements Condition {
     private Boolean universalQuantification = null;
     private Boolean resultRequested = null;
     private boolean resetAbstract = false;
-    private static int DEFAULT_BUF_SIZE = 30;
 
     public ASTCondition(int id) {
         super(id);

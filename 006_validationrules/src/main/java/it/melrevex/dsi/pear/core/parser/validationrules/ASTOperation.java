@@ -5,8 +5,6 @@ import it.melrevex.dsi.pear.core.parser.Operation;
 import it.melrevex.dsi.pear.core.parser.OperationSourceType;
 
 public class ASTOperation extends ASTOpNode implements Operation {
-    private static final int DEFAULT_BUF_SIZE = 50;
-
     private String containerName;
     private String operationName;
     /**
