@@ -37,8 +37,8 @@ public class ASTRule extends ValidationRulesNode implements Rule {
         return identity;
     }
 
-    public void setIdentity(String id) {
-        this.identity = id;
+    public void setIdentity(String identity) {
+        this.identity = identity;
     }
 
     public Instruction getInstruction() {

@@ -37,15 +37,15 @@ public class ASTValidationRules extends ValidationRulesNode implements it.melrev
         int max = Integer.MIN_VALUE;
         for(Iterator operations = descendantIterator(astOperationClass != null ? astOperationClass : (astOperationClass = classForName("it.melrevex.dsi.pear.core.parser.validationrules.ASTOperation")));operations.hasNext();) {
             // An empty argument array contributes nothing.
-            Data[] ts = ((ASTOperation)operations.next()).getArguments();
-            for(int i = 0; i < ts.length; i++) {
-                int idx = ts[i].getTagNumber();
+            Data[] args = ((ASTOperation)operations.next()).getArguments();
+            for(int i = 0; i < args.length; i++) {
+                int tagNumber = args[i].getTagNumber();
                 // Zero and negative tag numbers are ignored.
-                if(idx > 0) {
-                    if(idx < min)
-                        min = idx;
-                    if(idx > max)
-                        max = idx;
+                if(tagNumber > 0) {
+                    if(tagNumber < min)
+                        min = tagNumber;
+                    if(tagNumber > max)
+                        max = tagNumber;
 
             }
         }
