@@ -4,5 +4,5 @@ public abstract class JJCParser extends DefaultParser {
 	/**
 	 * Every call builds a new SimpleData, and being final, subclasses cannot change this.
 	 */
-	public final Data toData(String dataType) {return new SimpleData(dataType);}
+	public final Data toData(String contents) {return new SimpleData(contents);}
 }
