@@ -21,21 +21,10 @@ public class Decrypt extends CipherInstructionImpl {
         return buf.toString();
     }
 
-    private static Class encryptClass = null;
-
     /**
-     * Looked up by name and cached after the first call; a missing class becomes
-     * NoClassDefFoundError carrying the original exception as cause.
+     * Encrypt is the class paired with this instruction.
      */
     public Class getComplementClass() {
-        return (encryptClass == null ? (encryptClass = classForName("it.melrevex.dsi.pear.core.parser.Encrypt")) : encryptClass);
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
+        return Encrypt.class;
     }
 }

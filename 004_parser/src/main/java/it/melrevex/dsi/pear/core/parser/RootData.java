@@ -190,12 +190,9 @@ abstract public class RootData
 
    public boolean isSimple()
    {
-      // Exact class test, so subclasses of SimpleData answer false. The Class is looked up once
-      // and cached.
-      return getClass() == (simpleDataClass == null ? (simpleDataClass = classForName("it.melrevex.dsi.pear.core.parser.SimpleData")) : simpleDataClass);
+      // Exact class test, so subclasses of SimpleData answer false.
+      return getClass() == SimpleData.class;
    }
-   
-   static Class simpleDataClass;
 
    public final TaggedData tag ( String id, String tag )
    {
@@ -206,22 +203,4 @@ abstract public class RootData
    {
       return new SimpleData(info);
    }
-
-   static Class classForName(String className) {
-      try {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         // A missing class surfaces as NoClassDefFoundError, with the lookup failure as its cause.
-         throw new NoClassDefFoundError().initCause(e);
-      }
-   }
-   catch (Throwable t) {
-  	 throw sneakyThrow(t);
-   }
-   }
-
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-	      throw (T) thrown;
-	   }
 }

@@ -88,7 +88,7 @@ public class SimpleData
          }
          // Reached only for subclasses of SimpleData. The candidate is copied into a plain
          // SimpleData, so substMap only ever holds SimpleData values.
-         if (rClass != (simpleDataClass == null ? (simpleDataClass = classForName("it.melrevex.dsi.pear.core.parser.SimpleData")) : simpleDataClass)) {
+         if (rClass != SimpleData.class) {
             iData = new SimpleData(iInfo); // map generic data to a simple datum
          } else if (!(( SimpleData )iData).isMatchable()) {
             continue;
@@ -201,22 +201,4 @@ public class SimpleData
    {
       matchable = put;
    }
-
-   static Class simpleDataClass;
-   static Class classForName(String className) {
-      try {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError().initCause(e);
-      }
-   }
-   catch (Throwable t) {
-  	 throw sneakyThrow(t);
-   }
-   }
-
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-	      throw (T) thrown;
-	   }
 }

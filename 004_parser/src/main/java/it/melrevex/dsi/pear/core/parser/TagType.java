@@ -39,7 +39,7 @@ public class TagType
    public static TagType getMatchingValue(String value)
    {
    try {
-      Class tt = tagTypeClass == null ? (tagTypeClass = classForName("it.melrevex.dsi.pear.core.parser.TagType")) : tagTypeClass;
+      Class tt = TagType.class;
       // Drops the last three characters and upper-cases the rest to find the constant:
       // "CiphertextTag" gives field CIPHERTEXT. A null or too short value, or an unknown name,
       // yields null.
@@ -59,22 +59,4 @@ public class TagType
    {
       this.type = type;
    }
-
-   static Class tagTypeClass;
-   static Class classForName(String className) {
-      try {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError().initCause(e);
-      }
-   }
-   catch (Throwable t) {
-  	 throw sneakyThrow(t);
-   }
-   }
-
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-	      throw (T) thrown;
-	   }
 }
