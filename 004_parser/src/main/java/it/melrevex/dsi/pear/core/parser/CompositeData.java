@@ -294,7 +294,7 @@ public class CompositeData extends SimpleData implements Ciphertext {
         CompositeData cd;
         cd = (CompositeData) super.clone();
         Data[] content = cd.getContent();
-        cd.content = (Data[]) content.clone();
+        cd.content = content.clone();
         for (int i = 0, size = content.length; i < size; i++) {
             Data data = content[i];
             if (data != null) {

@@ -222,7 +222,7 @@ public class InstructionImpl extends RootData implements Instruction {
 		try {
 			InstructionImpl instr = (InstructionImpl) super.clone();
 			Data[] args = instr.getData();
-			instr.data = (Data[]) args.clone();
+			instr.data = args.clone();
 			int size = args.length;
 			for (int i = 0; i < size; i++) {
 				Data data = args[i];

@@ -166,7 +166,7 @@ public class MultiTaggedDataImpl
             // copy leaves the original untouched.
             cloned = (MultiTaggedDataImpl) super.clone();
             Data[] cMulti = cloned.getMulti();
-            cloned.multi = (Data[]) cMulti.clone();
+            cloned.multi = cMulti.clone();
             for (int i = 0, size = cMulti.length; i <size; i++) {
                Data data = cMulti[i];
                if (data != null) {
