@@ -215,24 +215,19 @@ public class InstructionImpl extends RootData implements Instruction {
 	}
 
 	/**
-	 * Deep copy: the array and each non-null argument are cloned. Any exception,
-	 * CloneNotSupportedException included, is rethrown unchanged rather than wrapped.
+	 * Deep copy: the array and each non-null argument are cloned.
 	 */
 	final public Object clone() {
-		try {
-			InstructionImpl instr = (InstructionImpl) super.clone();
-			Data[] args = instr.getData();
-			instr.data = args.clone();
-			int size = args.length;
-			for (int i = 0; i < size; i++) {
-				Data data = args[i];
-				if (data != null)
-					instr.data[i] = (Data) data.clone();
-			}
-			return instr;
-		} catch (Throwable t) {
-			throw rethrow(t);
+		InstructionImpl instr = (InstructionImpl) super.clone();
+		Data[] args = instr.getData();
+		instr.data = args.clone();
+		int size = args.length;
+		for (int i = 0; i < size; i++) {
+			Data data = args[i];
+			if (data != null)
+				instr.data[i] = (Data) data.clone();
 		}
+		return instr;
 	}
 
 	public void setData(Data[] data) {
@@ -266,11 +261,6 @@ public class InstructionImpl extends RootData implements Instruction {
 
 	public boolean isNil() {
 		return NIL.equals(getName());
-	}
-
-	// rethrows the given exception unchanged without declaring it
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 	
 }

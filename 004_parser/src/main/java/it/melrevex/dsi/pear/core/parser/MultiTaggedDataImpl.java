@@ -159,27 +159,20 @@ public class MultiTaggedDataImpl
    }
 
    public Object clone()
-  {
-     MultiTaggedDataImpl cloned;
-     try {
-            // Deep copy: the array and every non-null element are cloned, so substituting into the
-            // copy leaves the original untouched.
-            cloned = (MultiTaggedDataImpl) super.clone();
-            Data[] cMulti = cloned.getMulti();
-            cloned.multi = cMulti.clone();
-            for (int i = 0, size = cMulti.length; i <size; i++) {
-               Data data = cMulti[i];
-               if (data != null) {
-                  cloned.multi[i] = (Data) data.clone();
-               }
-            }
-            return cloned;
+   {
+      // Deep copy: the array and every non-null element are cloned, so substituting into the
+      // copy leaves the original untouched.
+      MultiTaggedDataImpl cloned = (MultiTaggedDataImpl) super.clone();
+      Data[] cMulti = cloned.getMulti();
+      cloned.multi = cMulti.clone();
+      for (int i = 0, size = cMulti.length; i <size; i++) {
+         Data data = cMulti[i];
+         if (data != null) {
+            cloned.multi[i] = (Data) data.clone();
+         }
       }
-     catch (Throwable e) {
-    	 // Any failure is rethrown unchecked, so clone() declares nothing.
-    	 throw sneakyThrow(e);
-     }
-  }
+      return cloned;
+   }
 
    /**
     * Only the tag and the elements, compared by position, decide equality. Parameters are not
@@ -255,11 +248,4 @@ public class MultiTaggedDataImpl
    {
       return multi[0].getInfo();
    }
-
-   /**
-    * The cast to T is unchecked at run time, so checked exceptions escape without being declared.
-    */
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-	      throw (T) thrown;
-	   }
 }
