@@ -16,7 +16,6 @@ public class MultiTaggedDataImpl
 {
 
    private static final int DEFAULT_BUF_SIZE = 30;
-   private static final Integer ABSTRACT_ID = new Integer(-1); 
 
    private Data[] multi;
    private LabeledAbstractData abstractMulti;
@@ -41,8 +40,6 @@ public class MultiTaggedDataImpl
    public String toString()
    {
       StringBuffer buf = new StringBuffer(DEFAULT_BUF_SIZE);
-      
-      getInfo();   
       
       buf.append("{");
       appendData(multi, buf).append("}");   
