@@ -187,7 +187,7 @@ public class CompositeData extends SimpleData implements Ciphertext {
             Data data = content[i];
             if (AbstractData.ABSTRACT_DATA.equals(data) || AbstractTaggedData.ABSTRACT_TAGGED_DATA.equals(data)) {
                 if (abstractIndex != -1) {
-                    throw new SemanticError("duplicate abstract data");
+                    throw new SemanticError(Errors.DUPLICATE_ABSTRACT_DATA);
                 }
                 abstractIndex = i;
             }
@@ -195,7 +195,7 @@ public class CompositeData extends SimpleData implements Ciphertext {
             if (tc && (content[i] instanceof TaggedData)) {
                 String tag = ((TaggedData) content[i]).getTag();
                 if (!taggedContent.matchTag(tag)) {
-                    throw new SemanticError(Errors.getMsg("tag is not permitted here", tag));
+                    throw new SemanticError(Errors.getMsg(Errors.FORBIDDEN_TAG, tag));
                 }
             }
         }

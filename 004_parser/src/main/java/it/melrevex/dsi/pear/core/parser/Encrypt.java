@@ -11,7 +11,7 @@ public class Encrypt extends CipherInstructionImpl {
 	}
 
 	public String toString(){
-		StringBuffer buf = new StringBuffer(30);
+		StringBuffer buf = new StringBuffer(DEFAULT_BUF_SIZE);
 		buf.append(ENCRYPT).append(" ")
 			.append(getCiphertextImage())
 			.append(" as ").append(getCiphertext().getInfo());

@@ -161,11 +161,11 @@ abstract public class RootData
       boolean res = putMatching(substMap, iData);
       if ( res ) {
          // substitution with '...' symbols requires a postponed operation
-         Object obj = substMap.get("...");
+         Object obj = substMap.get(AbstractData.ABSTRACT_INFO);
          if ( obj == null ) {
-            substMap.put("...", "");
+            substMap.put(AbstractData.ABSTRACT_INFO, AbstractData.EMPTY);
             subst(substMap);
-            substMap.remove("...");
+            substMap.remove(AbstractData.ABSTRACT_INFO);
          } else {
             subst(substMap);
          }
