@@ -222,8 +222,7 @@ public class CompositeData extends SimpleData implements Ciphertext {
      * The key is left out, since equals ignores it when either side has none.
      */
     public int hashCode() {
-        int hashCode = rootHashCode();
-        return hashCode;
+        return rootHashCode();
     }
 
     /**

@@ -14,13 +14,13 @@ import java.util.List;
 public class DefaultSymbolTable extends HashMap implements
 		SymbolTable {
 
+	private final EnumType anyType;
+	private final EnumType [] types;
+	private final Class enumTypeClass;
 	/**
 	 * Symbols declared or checked through the list methods are queued here in order until
 	 * getSymbolList drains them.
 	 */
-	private final EnumType anyType;
-	private final EnumType [] types;
-	private final Class enumTypeClass;
 	private List symbolList = new LinkedList();
 	
 	public DefaultSymbolTable(EnumType[] types) {
@@ -65,8 +65,7 @@ public class DefaultSymbolTable extends HashMap implements
 		// A failure is re-thrown with the same message but carrying the token, so the error points
 		// at its source position.
 		try{
-			String tokimg = token.toString();
-			return putListElement(new SimpleData(tokimg),symbolType);
+			return putListElement(new SimpleData(token.toString()),symbolType);
 		}catch(SemanticException se){
 			throw new SemanticException(se.getMessage(),token);
 		}	
@@ -197,11 +196,10 @@ public class DefaultSymbolTable extends HashMap implements
 		if (type != null) {
 			throw new SemanticException(Errors.getMsg(Errors.ALREADY_DECLARED_IDENTIFIER,info),info);
 		}
-		type = symbolType;
 		// super.put is required. A plain put(Data, EnumType) resolves to this method and would
 		// recurse.
 		super.put(symbol, symbolType);
-		return type;
+		return symbolType;
 	}
 		
 	/**
