@@ -94,7 +94,7 @@ public interface Data extends Container {
     void subst(Map substMap, boolean removeAbstract);
 
     /**
-     * Creates a TaggedData object with the given tag and tag path.
+     * Creates a TaggedData object with the given info and tag.
      */
-    TaggedData tag(String tag, String tagPath);
+    TaggedData tag(String info, String tag);
 }

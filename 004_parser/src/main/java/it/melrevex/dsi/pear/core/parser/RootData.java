@@ -194,9 +194,9 @@ abstract public class RootData
       return getClass() == SimpleData.class;
    }
 
-   public final TaggedData tag ( String id, String tag )
+   public final TaggedData tag ( String info, String tag )
    {
-      return new TaggedDataImpl(id, tag);
+      return new TaggedDataImpl(info, tag);
    }
 
    final public Data newData ( String info )

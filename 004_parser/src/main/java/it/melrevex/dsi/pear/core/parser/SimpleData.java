@@ -197,8 +197,8 @@ public class SimpleData
       return matchable;
    }
 
-   public void setMatchable( boolean put )
+   public void setMatchable( boolean matchable )
    {
-      matchable = put;
+      this.matchable = matchable;
    }
 }
