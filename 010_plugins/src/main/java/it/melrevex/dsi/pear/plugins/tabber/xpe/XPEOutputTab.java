@@ -534,7 +534,7 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 			// The xml-stylesheet instruction is synced with the stylesheet field before
 			// serializing, so the written document names the current stylesheet.
 			updateXSLData();
-			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "protocol-encoding.dtd");
+			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, XPEOutput.DTD_NAME);
 			transformer.setOutputProperty(OutputKeys.ENCODING, ENCODING);
 			
 			transformer.transform(new DOMSource(xpeOutput), new StreamResult(result));
