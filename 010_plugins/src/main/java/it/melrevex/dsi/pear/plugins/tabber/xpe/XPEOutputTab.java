@@ -455,10 +455,10 @@ public class XPEOutputTab extends JPanel implements TabPlugin {
 			// The toggle has already flipped when this runs, so unselected means it was just
 			// switched off: show the untransformed document and restore the built-in selection
 			// saved in lastSelection.
-			boolean enabling = !transform.isSelected();
-			transform(enabling ? null : getStylesheetSource());	
+			boolean switchedOff = !transform.isSelected();
+			transform(switchedOff ? null : getStylesheetSource());	
 			
-			if (enabling) {
+			if (switchedOff) {
 				if (lastSelection != null) {
 					builtinStylesheets.setSelectionPath(lastSelection);
 				} else {
