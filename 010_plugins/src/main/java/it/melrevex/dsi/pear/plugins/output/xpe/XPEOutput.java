@@ -3,13 +3,10 @@ package it.melrevex.dsi.pear.plugins.output.xpe;
 import it.melrevex.dsi.pear.core.parser.Protocol;
 import it.melrevex.dsi.pear.plugins.output.OutputPlugin;
 
-import java.util.Properties;
-
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 public class XPEOutput implements OutputPlugin {
     
@@ -32,8 +29,6 @@ public class XPEOutput implements OutputPlugin {
         }
     }
     
-    private static Properties elementNames = new Properties();
-    
     private Protocol protocol;
 
     /* (non-Javadoc)
@@ -48,8 +43,7 @@ public class XPEOutput implements OutputPlugin {
         // The document has to be set on the root encoder before getElement, because every encoder
         // creates its nodes through it.
         xpe.setDocument(output);
-        Element root = xpe.getElement();
-        output.appendChild(root);
+        output.appendChild(xpe.getElement());
         return output;
     }
 
