@@ -15,8 +15,6 @@ public final class XPEOperation extends XPERuleNode {
     static final String EL_NAME = "name";
     static final String EL_CONTAINER = "container";
 
-    private boolean not = false;
-
     public XPEOperation(Operation o, int indentLevel) {
         super(o,indentLevel);
     }
