@@ -32,8 +32,6 @@ public class XPEInstructionNode extends XPERuleNode {
     
     private InstructionNode inode;
     private boolean nil;
-    
-    private boolean hasChildren = false;
 
     /**
      * Whether the instruction is nil is read once here and decides the element names for good.
@@ -94,9 +92,8 @@ public class XPEInstructionNode extends XPERuleNode {
         // Labelled or decorated instructions are wrapped in a node, so the
         // instruction gets its own child element.
         if(isNeedingNode()) {
-            String s = nil ? NIL : INSTRUCTION;
             indentLevel = IN_INDENT;
-            parent = createElement(s,e,IN_INDENT);
+            parent = createElement(nil ? NIL : INSTRUCTION,e,IN_INDENT);
         }
         String label = inode.getInstrLabel();
         // The label always goes on e. A label forces wrapping, so here e is the node element.
