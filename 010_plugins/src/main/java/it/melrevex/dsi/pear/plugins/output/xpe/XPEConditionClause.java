@@ -30,8 +30,7 @@ public final class XPEConditionClause extends XPERuleNode {
     public String getElementName() {
         // The element name is taken from the clause itself, so different clauses give different
         // element names.
-        ConditionClause cc = (ConditionClause) node;
-        return cc.getClauseName();
+        return ((ConditionClause) node).getClauseName();
     }
 
     /* (non-Javadoc)
