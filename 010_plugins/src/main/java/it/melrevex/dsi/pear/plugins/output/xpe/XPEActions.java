@@ -16,7 +16,7 @@ public final class XPEActions extends XPERuleNode {
      */
     public XPEActions(Operations operations) {
         // The actions element always sits at indent level 6, whatever its parent is.
-        super(operations,6);
+        super(operations,XPEInstructionNode.CL_INDENT);
     }
 
     /* (non-Javadoc)
