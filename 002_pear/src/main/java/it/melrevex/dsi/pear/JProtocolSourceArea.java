@@ -58,7 +58,7 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 
 	private static final Dimension BUTTON_SIZE = new Dimension(65, 25);
 
-	private static final Color VALID = new Color(0x00, 0x99, 0x00);
+	private static final Color VALID_COLOR = new Color(0x00, 0x99, 0x00);
 
 	private static final Color WARNING_COLOR = Color.GRAY;
 
@@ -241,10 +241,10 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 			if (editable)
 				sourceArea.write(sourceWriter);
 			else {
-				String p = sourceArea.getText();
+				String dump = sourceArea.getText();
 				sourceArea.setText(source);
 				sourceArea.write(sourceWriter);
-				sourceArea.setText(p);
+				sourceArea.setText(dump);
 				sourceArea.setCaretPosition(0);
 			}
 		} finally {
@@ -267,9 +267,9 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 		try {
 			// parse the protocol source
 			errors.clear();
-			Protocol pn = parser.parseProtocol(sourceReader);
+			Protocol parsed = parser.parseProtocol(sourceReader);
 			if (keep)
-				setProtocol(pn);
+				setProtocol(parsed);
 		} finally {
 			if (sourceReader != null)
 				sourceReader.close();
@@ -307,15 +307,15 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	}
 
 	public void resetText() {
-		Protocol protocol = getProtocol();
-		if (protocol == null)
-			protocol = tagging = getActualProtocol();
+		Protocol shown = getProtocol();
+		if (shown == null)
+			shown = tagging = getActualProtocol();
 		StringBuffer sb = new StringBuffer(BUFFER_SIZE);
-		protocolDump(protocol, null, sb, 0, PREFIX);
-		boolean warnings = hasWarnings();
+		protocolDump(shown, null, sb, 0, PREFIX);
+		boolean withWarnings = hasWarnings();
 		// Italic gray marks a protocol that parsed with warnings.
-		sourceArea.setFont(warnings ? warningFont : defaultFont);
-		sourceArea.setForeground(warnings ? WARNING_COLOR : defaultColor);
+		sourceArea.setFont(withWarnings ? warningFont : defaultFont);
+		sourceArea.setForeground(withWarnings ? WARNING_COLOR : defaultColor);
 		sourceArea.setText(sb.toString());
 		sourceArea.setCaretPosition(0);
 		// Selection color equals the background, so a selection shows only as blue text.
@@ -359,12 +359,12 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	}
 
 	public void appendRules() {
-		Protocol protocol = getProtocol();
+		Protocol shown = getProtocol();
 		// Decorations align one gap past the widest instruction line; a widest line of 20 gives
 		// column 25.
-		int column = getMaxLength(protocol, PREFIX) + SEP;
+		int column = getMaxLength(shown, PREFIX) + SEP;
 		StringBuffer sb = new StringBuffer(BUFFER_SIZE);
-		ruleDump(protocol, sb, column, PREFIX);
+		ruleDump(shown, sb, column, PREFIX);
 		sourceArea.setCaretPosition(0);
 		sourceArea.setText(sb.toString());
 	}
@@ -408,8 +408,8 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 		sb.append(node.toString()).append("\n");
 		int size = node.getChildCount();
 		for (int i = 0; i < size; i++) {
-			ProtocolNode rn = (ProtocolNode) node.getChildAt(i);
-			int ret = protocolDump(rn, instr, sb, index, new StringBuffer().append(pre).append(INDENT).toString());
+			ProtocolNode child = (ProtocolNode) node.getChildAt(i);
+			int ret = protocolDump(child, instr, sb, index, new StringBuffer().append(pre).append(INDENT).toString());
 			if (ret != -1)
 				res = ret;
 		}
@@ -426,8 +426,8 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 			res += node.toString().length() + prefix.length();
 		int size = node.getChildCount();
 		for (int i = 0; i < size; i++) {
-			ProtocolNode rn = (ProtocolNode) node.getChildAt(i);
-			int len = getMaxLength(rn, new StringBuffer().append(prefix).append(INDENT).toString());
+			ProtocolNode child = (ProtocolNode) node.getChildAt(i);
+			int len = getMaxLength(child, new StringBuffer().append(prefix).append(INDENT).toString());
 			if (res < len)
 				res = len;
 		}
@@ -444,33 +444,33 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 		Object deco = node.getDecoration();
 
 		if (deco != null) {
-			String rna = deco.toString();
+			String decoText = deco.toString();
 			String sep = node.getSeparator();
 			// With a newline separator, inner newlines become spaces so the rule stays on one
 			// line, and the separator is added after the decoration.
-			boolean nwl = sep.equals("\n");
-			String rap = nwl ? str.replace('\n', ' ') : str;
-			int rnl = rna.length();
-			int ral = rap.length();
+			boolean newlineSep = sep.equals("\n");
+			String line = newlineSep ? str.replace('\n', ' ') : str;
+			int decoLength = decoText.length();
+			int lineLength = line.length();
 			// The 3 covers "(", ")" and the trailing newline.
-			sb.ensureCapacity(sb.length() + ral + column + rnl + 3);
-			sb.append(rap);
-			int limit = column - (prefix.length() + ral);
+			sb.ensureCapacity(sb.length() + lineLength + column + decoLength + 3);
+			sb.append(line);
+			int limit = column - (prefix.length() + lineLength);
 			if (limit > 0) {
 				char[] spaces = new char[limit];
 				Arrays.fill(spaces, ' ');
 				sb.append(spaces);
 			}
-			sb.append("(").append(rna).append(")");
-			if (nwl)
+			sb.append("(").append(decoText).append(")");
+			if (newlineSep)
 				sb.append("\n");
 		} else
 			sb.append(str);
 		sb.append("\n");
 		int size = node.getChildCount();
 		for (int i = 0; i < size; i++) {
-			ProtocolNode rn = (ProtocolNode) node.getChildAt(i);
-			ruleDump(rn, sb, column, new StringBuffer().append(prefix).append(INDENT).toString());
+			ProtocolNode child = (ProtocolNode) node.getChildAt(i);
+			ruleDump(child, sb, column, new StringBuffer().append(prefix).append(INDENT).toString());
 		}
 	}
 
@@ -491,7 +491,7 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 
 	public void setValid(boolean valid) {
 		this.valid = new Boolean(valid);
-		Color color = valid ? VALID : Color.RED;
+		Color color = valid ? VALID_COLOR : Color.RED;
 		sourceArea.setForeground(color);
 	}
 
@@ -608,13 +608,13 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	 */
 	public synchronized void actionPerformed(ActionEvent evt) {
 		statePanel.setVisible(false);
-		Object source = evt.getSource();
-		if (source == taggingBox) {			
+		Object origin = evt.getSource();
+		if (origin == taggingBox) {			
 			tagging = taggingBox.getSelectedTagging();
 			sourceArea.setForeground(defaultColor);
 			sourceArea.setText(tagging.getProtocolImage());
 			sourceArea.setCaretPosition(0);
-		} else if (source == save)
+		} else if (origin == save)
 			try {
 				save();
 			} catch (Throwable e) {
@@ -653,10 +653,10 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	 */
 	public void keyPressed(KeyEvent e) {
 		// on keypressed check eventual control keys
-		String c = KeyEvent.getKeyText(e.getKeyCode());
-		int m = e.getModifiers();
-		if ((m == InputEvent.CTRL_MASK) && ALLOWED_CTRL_KEYS.indexOf(c) != -1) {
-			if (c.equalsIgnoreCase(CUT_CTRL_KEY))
+		String keyText = KeyEvent.getKeyText(e.getKeyCode());
+		int modifiers = e.getModifiers();
+		if ((modifiers == InputEvent.CTRL_MASK) && ALLOWED_CTRL_KEYS.indexOf(keyText) != -1) {
+			if (keyText.equalsIgnoreCase(CUT_CTRL_KEY))
 				if (sourceArea.getSelectionStart() == sourceArea.getSelectionEnd())
 					return;
 			setModified(true);
@@ -665,9 +665,9 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 
 	public void keyTyped(KeyEvent e) {
 		// on keytyped check new characters
-		int mod = e.getModifiers();
+		int modifiers = e.getModifiers();
 		// Only plain or shifted characters count; action keys never reach keyTyped.
-		if ((mod == 0 || mod == InputEvent.SHIFT_MASK) && !e.isActionKey())
+		if ((modifiers == 0 || modifiers == InputEvent.SHIFT_MASK) && !e.isActionKey())
 			setModified(true);
 	}
 
