@@ -65,8 +65,6 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	private static final ImageIcon MODIFIED_ICON = new ImageIcon(JProtocolSourceArea.class
 			.getResource("/resources/modified.gif"));
 
-	private static final String MODIFIED_TEXT = "!";
-
 	private static final String INDENT = " ";
 
 	private static final String PREFIX = "";
@@ -292,8 +290,7 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	public void select(ProtocolNode instr) {
 		if (instr != null) {
 			StringBuffer sb = new StringBuffer(BUFFER_SIZE);
-			Protocol pn = getProtocol();
-			int startSel = protocolDump(pn, instr, sb, 0, PREFIX);
+			int startSel = protocolDump(getProtocol(), instr, sb, 0, PREFIX);
 			int endSel = startSel + instr.toString().length();
 			sourceArea.setText(sb.toString());
 			sourceArea.requestFocus();
@@ -384,8 +381,7 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 	}
 
 	private final Font getWarningFont() {
-		int size = defaultFont.getSize();
-		return new Font(defaultFont.getName(), Font.ITALIC, size);
+		return new Font(defaultFont.getName(), Font.ITALIC, defaultFont.getSize());
 	}
 
 	private void showSaveDialog(String message) {
@@ -486,13 +482,12 @@ public class JProtocolSourceArea extends JPanel implements ActionListener, KeyLi
 
 	// not isValid, which would override Component.isValid while valid is still null
 	public boolean isProtocolValid() {
-		return ((Boolean) valid).booleanValue();
+		return valid.booleanValue();
 	}
 
 	public void setValid(boolean valid) {
 		this.valid = new Boolean(valid);
-		Color color = valid ? VALID_COLOR : Color.RED;
-		sourceArea.setForeground(color);
+		sourceArea.setForeground(valid ? VALID_COLOR : Color.RED);
 	}
 
 	public Boolean getValid() {
