@@ -7,10 +7,9 @@ public class JNotifyingTextArea extends JTextArea {
 	public static final String PROPERTY_NAME = "text";
 	
 	public void append(String text) {
-		String oldText = null;
 		super.append(text);
 		// A null old value always fires the event. The new value is only the appended fragment.
-		this.firePropertyChange(PROPERTY_NAME, oldText, text);
+		this.firePropertyChange(PROPERTY_NAME, null, text);
 	}
 	
 	/**
@@ -21,8 +20,7 @@ public class JNotifyingTextArea extends JTextArea {
 	}
 	
 	public void setText(String text) {
-		String oldText = null;
 		super.setText(text);
-		this.firePropertyChange(PROPERTY_NAME, oldText, text);
+		this.firePropertyChange(PROPERTY_NAME, null, text);
 	}
 }
