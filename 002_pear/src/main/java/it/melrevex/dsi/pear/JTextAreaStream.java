@@ -9,8 +9,8 @@ public class JTextAreaStream extends PrintStream {
 	
 	protected JTextArea textArea = null;
 
-	public JTextAreaStream(OutputStream printStream, JTextArea textArea) {
-		super(printStream);
+	public JTextAreaStream(OutputStream out, JTextArea textArea) {
+		super(out);
 		this.textArea = textArea;
 	}
 
