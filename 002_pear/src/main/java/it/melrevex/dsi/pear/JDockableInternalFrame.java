@@ -1,5 +1,6 @@
 package it.melrevex.dsi.pear;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
@@ -63,7 +64,7 @@ public class JDockableInternalFrame extends JInternalFrame {
      * "Center" is never a docking area, and an occupied area makes this a no-op.
      */
     public void dock(Object dockingArea) {
-    	if ("Center".equals(dockingArea))
+    	if (BorderLayout.CENTER.equals(dockingArea))
     		return;
     	if (!desktop.canDock(dockingArea))
     		return;
@@ -138,18 +139,18 @@ public class JDockableInternalFrame extends JInternalFrame {
     	int dWidth = desktop.getWidth();
     	dockedX = 0;
     	// The default is below a North-docked frame, or 0 if there is none.
-    	dockedY = desktop.getDockingAreaSize("North").height;
+    	dockedY = desktop.getDockingAreaSize(BorderLayout.NORTH).height;
     	Dimension preferredSize = this.getPreferredSize();
-    	if ("South".equals(dockingArea)) {
+    	if (BorderLayout.SOUTH.equals(dockingArea)) {
     		// Example: desktop height 600 and preferred height 120 give y = 480.
     		dockedY = dHeight-preferredSize.height;
     	}
     	else
-		if ("East".equals(dockingArea)) {
+		if (BorderLayout.EAST.equals(dockingArea)) {
 			dockedX = dWidth-preferredSize.width;
 		}
     	else
-    		if ("North".equals(dockingArea)) {
+    		if (BorderLayout.NORTH.equals(dockingArea)) {
     			dockedY = 0;
     		}
     }
