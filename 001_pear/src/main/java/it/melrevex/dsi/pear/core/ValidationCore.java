@@ -123,8 +123,6 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     private boolean backStep;
     private boolean valid;
 
-    private Map symbolTable;
-
     private StepLevel curStepLevel = StepLevel.STRAIGHT_ON_LEVEL;
 
     /**
@@ -169,8 +167,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         log = initLog != null ? initLog : Log.SIMPLE_LOG;
 
         if (rules != null) {
-            int logLevel = log.getLogLevel();
-            if (logLevel >= 3 && rules != DEF_RULES) {
+            if (log.getLogLevel() >= 3 && rules != DEF_RULES) {
                 log.forcedInfo("current validation rules dump:");
                 log.out("\n" + rules.getTreeImage());
             }
@@ -444,8 +441,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     backTrack(backStepHandler);
                     btHandler.setCurState(state);
 
-                    int iLevel = StepLevel.INSTRUCTION_LEVEL.getLevel();
-                    if (curStepLevel.getLevel() <= iLevel) {
+                    if (curStepLevel.getLevel() <= StepLevel.INSTRUCTION_LEVEL.getLevel()) {
                         curStepLevel = StepLevel.INSTRUCTION_LEVEL;
                     }
                 }
@@ -478,7 +474,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     public boolean validateSeqProcess(SequentialProcess sp) throws BackTrackingHandler.LimitExcededException,
             InterruptedException {
 
-        evalInfo.setSymbolTable(symbolTable = sp.getSymbolTable());
+        evalInfo.setSymbolTable(sp.getSymbolTable());
         Instruction decl = sp.getDeclaration();
         String spName = decl.getName();
 
@@ -570,7 +566,6 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     continue;
                 }
 
-                evalInfo.setSubstMap(substMap);
                 evalInfo.setSubstMap(substMap);
                 evalInfo.setBtHandler(new BackTrackingHandler(state));
 
@@ -727,8 +722,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             ETRule r = (ETRule) rule;
             Map m = (Map) containerMap.clone();
             d.setContainers(m.values());
-            Rule rr = (Rule) r.getLastInstantiation();
-            d.setRule(rr);
+            d.setRule((Rule) r.getLastInstantiation());
         }
         lastInstruction.setDecoration(d);
     }
@@ -806,7 +800,6 @@ public class ValidationCore implements Evaluator, Parser, Validation {
      */
     public synchronized void waitForNextStep(StepLevel stepLevel) throws InterruptedException {
 
-        boolean waited = false;
         waitOn(FIXED_WAIT_DURATION);
 
         if (curStepLevel != StepLevel.STRAIGHT_ON_LEVEL) {
@@ -824,7 +817,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
 
         if (curStepLevel != StepLevel.STRAIGHT_ON_LEVEL && level <= curStepLevel.getLevel()) {
             while (!proceed) {
-                waited = waitOn();
+                waitOn();
             }
         } else if (isStopped()) {
             throw STOPPED;
@@ -946,8 +939,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         evalInfo.setTreePath(treePath);
 
         log.info("applying rule: " + rule.getName(), 2);
-        Set substset = evalInfo.getSubstMap().entrySet();
-        log.debug("pattern matching result: ", substset);
+        log.debug("pattern matching result: ", evalInfo.getSubstMap().entrySet());
 
         waitForNextStep(StepLevel.RULE_LEVEL);
 
@@ -1018,8 +1010,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
      */
     protected void backTrack(BackTrackingHandler btHandler) throws BackTrackingHandler.LimitExcededException {
         state = btHandler.backTrack();
-        Object entity = state.getBacktrackingEntity();
-        evalInfo.setBacktrackingEntity((Operation) entity);
+        evalInfo.setBacktrackingEntity(state.getBacktrackingEntity());
 
         lastBTRule = (Rule) state.getFieldValue(ValidationState.BT_RULE);
         lastBTInstr = (CloneableIterator) state.getFieldValue(ValidationState.BT_INSTRUCTION);
