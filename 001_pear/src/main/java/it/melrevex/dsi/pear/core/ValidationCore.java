@@ -642,13 +642,13 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                 decorateInstruction(rule); // decorate instruction with the applied rule name
             }
 
-            // b1: no node was saved. b2: the last saved node belongs to this rule and instruction.
+            // noNodeSaved: no node was saved. ownNode: the last saved node belongs to this rule and instruction.
             // Every save() records the current rule and instruction iterator, so nodes created
-            // during evaluation always make b2 true; both false means the state is inconsistent.
-            boolean b1 = (stateCount == btHandler.availableCount()), b2 = returningBackTrackingNode(),
-                    unavailable = b1 && !b2;
+            // during evaluation always make ownNode true; both false means the state is inconsistent.
+            boolean noNodeSaved = (stateCount == btHandler.availableCount()), ownNode = returningBackTrackingNode(),
+                    unavailable = noNodeSaved && !ownNode;
 
-            if (b1 || b2) {
+            if (noNodeSaved || ownNode) {
                 if (unavailable) {
                     // no more backtracking possibility:
                     // no backtracking entity was created
