@@ -381,7 +381,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 		in.setInstruction(tagging);
 		substMap = (Map) substMaps.remove(tagging);
                         
-		log.info("current tagging: " + tagging, 3);
+		log.info("current tagging: " + tagging, Log.FULL_OUTPUT);
 	    } else
 		substMap = (Map) substMaps.remove(tagging);
 
@@ -410,14 +410,14 @@ public class InferenceCore extends ValidationCore implements Inference {
 	    Instruction instr = (Instruction) pair.get(0);
 	    in.setInstruction(instr);
 
-	    log.info("previous tagging removed: " + instr, 2);
+	    log.info("previous tagging removed: " + instr, Log.VERBOSE);
 
 	    InstructionNode ai = in.getComplement();
 	    instr = (Instruction) pair.get(1);
 	    
 	    if (ai != null && instr != null) ai.setInstruction(instr);
 
-	    log.info("complement tagging removed: " + instr, 2);
+	    log.info("complement tagging removed: " + instr, Log.VERBOSE);
 	}
     }
 

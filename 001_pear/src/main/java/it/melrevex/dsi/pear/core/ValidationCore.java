@@ -167,7 +167,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         log = initLog != null ? initLog : Log.SIMPLE_LOG;
 
         if (rules != null) {
-            if (log.getLogLevel() >= 3 && rules != DEF_RULES) {
+            if (log.getLogLevel() >= Log.FULL_OUTPUT && rules != DEF_RULES) {
                 log.forcedInfo("current validation rules dump:");
                 log.out("\n" + rules.getTreeImage());
             }
@@ -190,7 +190,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             log.error("error during default rules parsing", t);
             throw new ExceptionInInitializerError(t);
         }
-        if (log.getLogLevel() >= 4) {
+        if (log.getLogLevel() >= Log.DEBUG) {
             log.forcedInfo("default validation rules dump:");
             log.out("\n" + DEF_RULES.getTreeImage());
         }
@@ -399,7 +399,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             moreStep = true;
             log.info("[" + protocol.getProtocolName() + "] starting validation");
 
-            if (log.getLogLevel() >= 3) {
+            if (log.getLogLevel() >= Log.FULL_OUTPUT) {
                 log.forcedInfo("protocol dump:");
                 log.out("\n" + protocol.getTreeImage());
             }
@@ -422,7 +422,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     } else {
                         if (btHandler.isAvailable()) {
                             String name = lastInstruction.getInstruction().getName();
-                            log.info("[" + name + "] backtracking...", 2);
+                            log.info("[" + name + "] backtracking...", Log.VERBOSE);
 
                             // After backtracking the loop resumes from the restored iterator, and
                             // validateSeqProcess resumes from the restored instruction iterator.
@@ -483,7 +483,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
 
         if (!sp.equals(lastSeqProc)) {
             lastSeqProc = sp;
-            log.info("[" + spName + "] validating sequential process: " + decl, 2);
+            log.info("[" + spName + "] validating sequential process: " + decl, Log.VERBOSE);
         }
 
         boolean valid = true;
@@ -517,7 +517,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             }
         }
 
-        log.info("[" + spName + "] sequential process validation " + (valid ? "successful" : "failed"), 2);
+        log.info("[" + spName + "] sequential process validation " + (valid ? "successful" : "failed"), Log.VERBOSE);
 
         List ruleList = getRuleList();
         log.info("[" + spName + "] successfully applied rules: " + ruleList);
@@ -551,7 +551,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             Data arg = (Data) declIt.next();
             Instruction instr = sp.getDeclaration(arg);
 
-            log.info("validating declaration: " + instr, 2);
+            log.info("validating declaration: " + instr, Log.VERBOSE);
 
             Rule[] matchingRules = validationRules.getMatchingRules(instr.getName());
             Iterator ruleIt = new ArrayIterator(matchingRules);
@@ -575,7 +575,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     break;
                 }
             }
-            log.info("declaration validation " + (valid ? "successful" : "failed"), 2);
+            log.info("declaration validation " + (valid ? "successful" : "failed"), Log.VERBOSE);
         }
         return valid;
     }
@@ -587,7 +587,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     public boolean validateInstruction(InstructionNode instruction) throws BackTrackingHandler.LimitExcededException,
             InterruptedException {
         Instruction instr = instruction.getInstruction();
-        log.info("-> validating instruction: " + instr, 2);
+        log.info("-> validating instruction: " + instr, Log.VERBOSE);
 
         treePath.clear();
 
@@ -656,7 +656,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     evalInfo.setBacktrackingEntity(null);
                     state.setBacktrackingEntity(null);
                 } else if (!valid) {
-                    log.info("[" + rule.getName() + "] backtracking...", 2);
+                    log.info("[" + rule.getName() + "] backtracking...", Log.VERBOSE);
 
                     backTrack();
                     ruleIt = (Iterator) state.getFieldValue(ruleField);
@@ -698,7 +698,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             noRuleApplied(instruction);
         }
 
-        log.info("instruction validation " + (valid ? "successful" : "failed"), 2);
+        log.info("instruction validation " + (valid ? "successful" : "failed"), Log.VERBOSE);
 
         evalInfo.setBacktrackingEntity(null);
 
@@ -938,7 +938,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
         treePath.add(rule);
         evalInfo.setTreePath(treePath);
 
-        log.info("applying rule: " + rule.getName(), 2);
+        log.info("applying rule: " + rule.getName(), Log.VERBOSE);
         log.debug("pattern matching result: ", evalInfo.getSubstMap().entrySet());
 
         waitForNextStep(StepLevel.RULE_LEVEL);
@@ -960,7 +960,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                     log.error("error during condition evaluation: " + cause);
                 }
             }
-            log.info("rule conditions: evaluation " + ((valid) ? "successful" : "failed"), 2);
+            log.info("rule conditions: evaluation " + ((valid) ? "successful" : "failed"), Log.VERBOSE);
         } else {
             valid = true;
         }
@@ -984,7 +984,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
                 }
                 valid = false;
             }
-            log.info("rule actions performing result: " + actRes, 2);
+            log.info("rule actions performing result: " + actRes, Log.VERBOSE);
         }
 
         if (valid) {
@@ -1040,7 +1040,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     protected void save(int brand, BackTrackingHandler btHandler) {
         btHandler.save(brand);
         if (btHandler == this.btHandler) {
-            log.info("backtrack node here", 2);
+            log.info("backtrack node here", Log.VERBOSE);
         }
 
         if (instrIterator != null) {
@@ -1078,7 +1078,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
 
     protected void noRuleApplied(InstructionNode instruction) {
         setErrPath(null);
-        log.info("no rule could be applied", 2);
+        log.info("no rule could be applied", Log.VERBOSE);
     }
 
     protected final void updateState() {
@@ -1195,11 +1195,11 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             Object res = performOperation(op, container, args);
             String opMsg = op.toString(name, args);
 
-            log.info("performed: " + opMsg, 3);
+            log.info("performed: " + opMsg, Log.FULL_OUTPUT);
             setErrMsg(opMsg);
             setErrPath(evalInfo.getTreePath().toArray());
 
-            if (log.getLogLevel() == 4) {
+            if (log.getLogLevel() == Log.DEBUG) {
                 log.debug(
                         "operation result: " + res + log.newline() + "container content: " + container.getContentImage());
             }
