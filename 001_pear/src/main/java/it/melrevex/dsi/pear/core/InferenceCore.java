@@ -448,7 +448,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 	boolean isNew = in.getName().equals(NEW);
 	// Nodes saved at new instructions carry the tagging brand, so findTaggingBTNode can stop
 	// there.
-	save(isNew ? TAGGING_BRAND : -1);
+	save(isNew ? TAGGING_BRAND : BackTrackingHandler.NO_BRAND);
     }
     
     /**

@@ -1022,11 +1022,11 @@ public class ValidationCore implements Evaluator, Parser, Validation {
      * Saves the current state for backtracking purpose.
      */
     protected final void save() {
-        save(-1, btHandler);
+        save(BackTrackingHandler.NO_BRAND, btHandler);
     }
 
     protected final void save(BackTrackingHandler btHandler) {
-        save(-1, btHandler);
+        save(BackTrackingHandler.NO_BRAND, btHandler);
     }
 
     protected final void save(int brand) {

@@ -29,7 +29,7 @@ public class EvalInfo
 	private boolean autoSubstEnabled;
 	// node brand
 
-	private int nodeBrand = -1;
+	private int nodeBrand = BackTrackingHandler.NO_BRAND;
 
 	// causes that the abstract representation of a entity is ignored
 
