@@ -15,7 +15,6 @@ import it.melrevex.dsi.pear.core.parser.ValidationRules;
 import it.melrevex.dsi.pear.log.Log;
 import it.melrevex.dsi.pear.util.ArrayIterator;
 import it.melrevex.dsi.pear.util.BackTrackingHandler;
-import it.melrevex.dsi.pear.util.CloneableElement;
 import it.melrevex.dsi.pear.util.CloneableIterator;
 
 import java.io.BufferedReader;
@@ -41,7 +40,6 @@ import java.util.Stack;
 
 public class InferenceCore extends ValidationCore implements Inference {
     
-    private static final Map EMPTY_MAP      = new HashMap(0);
     private static final Integer TAGGING_ITR = new Integer(-1);
     private static final int TAGGING_BRAND   = 0;
     /**
@@ -177,7 +175,7 @@ public class InferenceCore extends ValidationCore implements Inference {
      */
 
     public synchronized Protocol[] inferTaggings(Protocol protocol) {
-        curTagging = (Protocol) ((CloneableElement) protocol).clone();
+        curTagging = (Protocol) protocol.clone();
         identifierTypeMap = computeIdentifierTypes(curTagging);
 
         reorderProtocol(curTagging);
@@ -203,7 +201,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 		    if (!taggings.contains(curTagging)) {
 			// Stored as a clone because later backtracking re-tags the nodes of curTagging in
 			// place. Duplicates are detected through Protocol equality.
-			taggings.add(((CloneableElement) curTagging).clone());
+			taggings.add(curTagging.clone());
 	        
 			log.info(curTagging.getTreeImage());
 		    } else
@@ -567,7 +565,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 	Map identifierTypes = getIdentifierTypes(curSeqProc);
 
 	// get ciphertext content and test validity of the taggings
-	instr = (Instruction) ((Data) instr).clone();
+	instr = (Instruction) instr.clone();
 	taggings.add(instr);
 	Ciphertext cd = (Ciphertext) instr.getData()[0];
 	Data[] content = cd.getContent();
@@ -596,7 +594,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 				    Iterator takenIterator = taggings.iterator();
 				    while (takenIterator.hasNext()) {
 					Instruction cloned = (Instruction) takenIterator.next();
-					Instruction node = (Instruction) ((Data) cloned).clone();
+					Instruction node = (Instruction) cloned.clone();
 					Iterator idIterator = ids.keySet().iterator();
 					// Each existing tagging yields one variant per identifier of this type. The
 					// first identifier is tagged in place and each further one in a fresh clone of
@@ -606,10 +604,10 @@ public class InferenceCore extends ValidationCore implements Inference {
 					    String jd = (String) idIterator.next();
 					    int j = ((Integer) ids.get(jd)).intValue();
 					    cd = (Ciphertext) cloned.getData()[0];
-					    ((Object[]) cd.getContent())[j] = d.tag(jd, tag);
+					    cd.getContent()[j] = d.tag(jd, tag);
 					    if (!(hasNext = idIterator.hasNext()))
 						break;
-					    cloned = (Instruction) ((Data) node).clone();
+					    cloned = (Instruction) node.clone();
 					    tmp.add(cloned);
 					}
 				    }
@@ -619,7 +617,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 				    while (clonedIterator.hasNext()) {
 					Instruction cloned = (Instruction) clonedIterator.next();
 					cd = (Ciphertext) cloned.getData()[0];
-					((Object[]) cd.getContent())[i] = d.tag(id, tag);
+					cd.getContent()[i] = d.tag(id, tag);
 				    }
 				}
 				break;
@@ -652,7 +650,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 	if (compl.isForwardComplement()) {
 	    // The complement's instruction is cloned before its content is overwritten. Positions are
 	    // copied one to one, keeping the complement's identifiers and taking the tags.
-	    Instruction ci = (Instruction) ((Data) compl.getInstruction()).clone();
+	    Instruction ci = (Instruction) compl.getInstruction().clone();
 	    compl.setInstruction(ci);
 
 	    Ciphertext cd = (Ciphertext) tagging.getData()[0];
@@ -668,7 +666,7 @@ public class InferenceCore extends ValidationCore implements Inference {
 		if (d instanceof TaggedData) {
 		    String info = complContent[i].getInfo();
 		    String tag = ((TaggedData) d).getTag();
-		    ((Object[]) complContent)[i] = d.tag(info, tag); 
+		    complContent[i] = d.tag(info, tag); 
 		}
 	    }
 
