@@ -10,8 +10,6 @@ import it.melrevex.dsi.pear.core.parser.ValidationRulesNode;
  * A rule node with up to two children: its conditions, then its actions.
  */
 public class ETRule extends ETNode implements Rule {
-    private static final int CHILD_COUNT = 2;
-
     public ETRule(Rule data) {
         super(data);
     }
