@@ -1044,9 +1044,8 @@ public class InferenceCore extends ValidationCore implements Inference {
 
 	if (hasComplements && hasCommit) {
 	    SequentialProcess csp = compl.getSequentialProcess();
-	    int compStat = csp.getStatistics();
 	    // commit has higher priority
-	    if (compStat < statistics)
+	    if (csp.getStatistics() < statistics)
 		csp.setStatistics(statistics++);
 	}
 

@@ -40,8 +40,7 @@ public class ETCondition extends ETOpNode implements Condition {
         buf.append("[").append(this.getDefSrcType()).append("] ");
         Boolean bUniv = getUniversalQuantification();
         if (bUniv != null) {
-            boolean v = bUniv.booleanValue();
-            buf.append(v ? "universally" : "existentially").append(" qualified ");
+            buf.append(bUniv.booleanValue() ? "universally" : "existentially").append(" qualified ");
         }
         Boolean res = getResultRequested();
         if (res != null) {

@@ -36,8 +36,7 @@ public abstract class ETNode extends DefaultTreeNode implements ValidationRulesN
         Iterator iterator = this.dataIterator();
         while (iterator.hasNext()) {
             ValidationRulesNode child = (ValidationRulesNode)iterator.next();
-            ETNode childNode = this.getChildInstance(child);
-            addChild(childNode, index++);
+            addChild(this.getChildInstance(child), index++);
         }
     }
 
