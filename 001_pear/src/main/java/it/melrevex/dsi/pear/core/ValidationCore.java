@@ -144,11 +144,6 @@ public class ValidationCore implements Evaluator, Parser, Validation {
 
     private boolean fullInfo = false;
 
-    /**
-     * Filled lazily by getArgClasses.
-     */
-    static Class dataClass;
-
     public ValidationCore() throws InitializationException {
         this(Log.SIMPLE_LOG);
     }
@@ -1224,8 +1219,7 @@ public class ValidationCore implements Evaluator, Parser, Validation {
     private Class[] getArgClasses(int size) {
         Class[] argClasses = new Class[size];
 
-        Arrays.fill(argClasses, (dataClass == null) ? (dataClass = classForName("it.melrevex.dsi.pear.core.parser.Data"))
-                : dataClass);
+        Arrays.fill(argClasses, Data.class);
 
         return argClasses;
     }
@@ -1385,18 +1379,6 @@ public class ValidationCore implements Evaluator, Parser, Validation {
             d[i] = (Data) o;
         }
         return d;
-    }
-
-    /**
-     * Invokes <code>Class.forName(String)</code>.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The ClassNotFoundException is kept as the cause of the error.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
     private class Decoration implements InstructionDecoration {
