@@ -110,28 +110,16 @@ public class ASTProtocolNarration extends RoSpiNode implements Protocol {
 
 
     public final CloneableIterator seqProcIterator() {
-        // The class object is looked up once and then cached in the static field.
-        return getNodeIteratorInstance(this, sequentialProcessDefClass == null?
-            (sequentialProcessDefClass =
-            classForName("it.melrevex.dsi.pear.core.parser.rospi.ASTSequentialProcessDef")) :
-                sequentialProcessDefClass);
+        return getNodeIteratorInstance(this, ASTSequentialProcessDef.class);
     }
 
     public final Iterator keyBindingIterator() {
-        return getNodeIteratorInstance(
-            this,
-            keyBindingClass == null
-                ? (keyBindingClass = classForName("it.melrevex.dsi.pear.core.parser.rospi.ASTKeyBinding"))
-                : keyBindingClass);
+        return getNodeIteratorInstance(this, ASTKeyBinding.class);
     }
 
 
     public final Iterator callIterator() {
-        return getNodeIteratorInstance(
-            this, sequentialProcessInstClass == null? (sequentialProcessInstClass =
-            classForName(
-                "it.melrevex.dsi.pear.core.parser.rospi.ASTSequentialProcessInst")) :
-            sequentialProcessInstClass);
+        return getNodeIteratorInstance(this, ASTSequentialProcessInst.class);
     }
 
     public int hashCode() {
@@ -283,23 +271,4 @@ public class ASTProtocolNarration extends RoSpiNode implements Protocol {
         this.description = description;
     }
 
-
-    // Node classes looked up lazily by name
-    static Class sequentialProcessDefClass = null;
-    static Class keyBindingClass = null;
-    static Class sequentialProcessInstClass = null;
-
-    /**
-     * Turns the checked exception into an error so the lookup can sit inside the lazy-init
-     * expressions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-            error.initCause(e);
-            throw error;
-        }
-    }
 }

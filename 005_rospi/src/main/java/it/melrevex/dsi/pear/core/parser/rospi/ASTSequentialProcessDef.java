@@ -138,10 +138,7 @@ public class ASTSequentialProcessDef extends RoSpiNode implements SequentialProc
 
 
     public final CloneableIterator instrIterator() {
-        return getNodeIteratorInstance(
-            this, instructionClass == null?
-                (instructionClass = classForName(
-                    "it.melrevex.dsi.pear.core.parser.rospi.ASTInstruction")) : instructionClass);
+        return getNodeIteratorInstance(this, ASTInstruction.class);
     }
 
 
@@ -196,17 +193,4 @@ public class ASTSequentialProcessDef extends RoSpiNode implements SequentialProc
         this.keyTable = keyTable;
     }
 
-
-    // Node class looked up lazily by name
-    static Class instructionClass = null;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-            error.initCause(e);
-            throw error;
-        }
-    }
 }
