@@ -31,21 +31,7 @@ public abstract class ASTOpNode extends ASTBoolNode implements Operations {
 
     public final Iterator operationIterator() {
         // Unlike boolIterator, this walks all descendants of class ASTOperation, not just direct
-        // children. The class is looked up once and kept in a static field.
-        return descendantIterator(astOperationClass != null ? astOperationClass : (astOperationClass = classForName("it.melrevex.dsi.pear.core.parser.validationrules.ASTOperation")));
-    }
-
-    //Used to speed up class reflection
-    static Class astOperationClass;
-
-    /**
-     * Rethrown as NoClassDefFoundError so callers need not handle a checked exception.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
+        // children.
+        return descendantIterator(ASTOperation.class);
     }
 }

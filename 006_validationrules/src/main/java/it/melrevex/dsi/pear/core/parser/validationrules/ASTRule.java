@@ -50,33 +50,13 @@ public class ASTRule extends ValidationRulesNode implements Rule {
     }
 
     public final Conditions getConditions() {
-        // Looks up the ASTConditions child; the class object is resolved on first use and cached
-        // in a static field.
-        return (ASTConditions)getNode(astConditionsClass != null ? astConditionsClass : (
-                astConditionsClass =
-                        classForName("it.melrevex.dsi.pear.core.parser.validationrules.ASTConditions")));
+        // Looks up the ASTConditions child.
+        return (ASTConditions)getNode(ASTConditions.class);
     }
 
 
     public final Operations getActions() {
         // Same lookup as getConditions, for the ASTActions child.
-        return (ASTActions)getNode(astActionsClass != null ? astActionsClass : (
-                astActionsClass =
-                        classForName("it.melrevex.dsi.pear.core.parser.validationrules.ASTActions")));
-    }
-
-    //Used to speed up class reflection
-    static Class astConditionsClass;
-    static Class astActionsClass;
-
-    /**
-     * Rethrown as NoClassDefFoundError so callers need not handle a checked exception.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
+        return (ASTActions)getNode(ASTActions.class);
     }
 }

@@ -35,7 +35,7 @@ public class ASTValidationRules extends ValidationRulesNode implements it.melrev
         //Search tags in operation arguments
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
-        for(Iterator operations = descendantIterator(astOperationClass != null ? astOperationClass : (astOperationClass = classForName("it.melrevex.dsi.pear.core.parser.validationrules.ASTOperation")));operations.hasNext();) {
+        for(Iterator operations = descendantIterator(ASTOperation.class);operations.hasNext();) {
             // An empty argument array contributes nothing.
             Data[] args = ((ASTOperation)operations.next()).getArguments();
             for(int i = 0; i < args.length; i++) {
@@ -114,16 +114,5 @@ public class ASTValidationRules extends ValidationRulesNode implements it.melrev
 
     public void setDescription(String desc) {
         this.description = desc;
-    }
-
-    //Used to speed up class reflection
-    static Class astOperationClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
     }
 }
