@@ -52,6 +52,7 @@ public class JDockingDesktop extends JPanel {
     		else {
     			desktop.remove(dif);
     		}
+    		if (selectedFrame == dif) selectedFrame = null;
     	}
     }
 

@@ -115,15 +115,18 @@ class WindowPartsTest {
     }
 
     @Test
-    void aDockedFrameThatIsClosedFreesItsArea() {
+    void aDockedFrameThatIsClosedFreesItsArea() throws Exception {
         JDockingDesktop desktop = new JDockingDesktop();
         JDockableInternalFrame frame = new JDockableInternalFrame(desktop, "East");
         desktop.addIFrame(frame);
         frame.dock();
+        frame.setSelected(true);
         assertFalse(desktop.canDock("East"));
         desktop.removeIFrame(frame);
         assertTrue(desktop.canDock("East"));
         assertEquals(0, desktop.getDockingAreaSize("East").width);
+        // Window > dock finds no closed frame to dock
+        assertNull(desktop.getSelectedFrame());
     }
 
     @Test
